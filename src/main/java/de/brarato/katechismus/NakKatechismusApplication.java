@@ -823,7 +823,7 @@ public class NakKatechismusApplication extends Application {
      * @param chapter Chapter to print.
      */
     public void printChapter(Chapter chapter) {
-        ((StartActivity)currentReadPageActivity).printHtml(getPrintBody(chapter));
+        StartActivity.printHtml(currentReadPageActivity, getPrintBody(chapter));
     }
 
     private String getPrintBody(Chapter chapter) {

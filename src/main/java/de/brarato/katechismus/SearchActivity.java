@@ -199,7 +199,7 @@ public class SearchActivity extends AppCompatActivity implements SearchFragment.
 			}
 	    }
 
-    private void edgeToEdgeDesign(View containerView) {
+    static void edgeToEdgeDesign(View containerView) {
         ViewCompat.setOnApplyWindowInsetsListener(containerView, (v, insets) -> {
             Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
 

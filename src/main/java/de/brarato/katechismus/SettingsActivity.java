@@ -365,10 +365,10 @@ public class SettingsActivity extends ListActivity {
 				editor.putString("PREF_APP_BIBLE_TRANSLATION_STRING", preferredBibleTranslationTempString);
 				editor.commit();
 			}
+		}
 
-			if (!readingDailySelected==readingDailyAtStart) {
-				application.setReadingDaily(readingDailySelected);
-			}
+		if (!readingDailySelected==readingDailyAtStart) {
+			application.setReadingDaily(readingDailySelected);
 		}
 		// Positions are compared by name, ignoring case. A different chapter with the same name
 		// would not be saved.
