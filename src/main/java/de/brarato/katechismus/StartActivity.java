@@ -183,12 +183,15 @@ public class StartActivity extends AppCompatActivity implements StartFragment.St
 
 	@Override
 	public void onBackPressed() {
-		// A read page first goes back in its own history
+		// A read page first goes back in its own history, then the back stack pops
 		Fragment fragment = getFragmentManager().findFragmentById(R.id.fragment_readpage);
 		if (fragment == null) {
 			fragment = getFragmentManager().findFragmentById(R.id.fragment_container);
 		}
-		if (!(fragment instanceof ReadPageFragment) || !((ReadPageFragment) fragment).goBack()) {
+		if (fragment instanceof ReadPageFragment && ((ReadPageFragment) fragment).goBack()) {
+			return;
+		}
+		if (!getFragmentManager().popBackStackImmediate()) {
 			super.onBackPressed();
 		}
 	}
