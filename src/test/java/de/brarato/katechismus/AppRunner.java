@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.app.SearchManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -118,5 +120,19 @@ final class AppRunner {
 			}
 		}
 		return texts.toString();
+	}
+
+	/** Searches as the search dialog does, and lets the highlighted copy of the text load. */
+	static SearchActivity search(String term) {
+		Intent intent = new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, term);
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+		idle(0);
+		WebView webView = NakKatechismusApplication.getInstance().getWebViewReadPageSearchResult();
+		if (lastUrl(webView) != null && lastUrl(webView).endsWith("index_modified.html")) {
+			pageFinished(webView);
+			pageFinished(webView);
+		}
+		return activity;
 	}
 }
