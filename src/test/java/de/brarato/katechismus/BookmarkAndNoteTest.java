@@ -15,6 +15,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import de.brarato.katechismus.objects.Note;
+import de.brarato.katechismus.objects.TextPosition;
+
 @RunWith(RobolectricTestRunner.class)
 public class BookmarkAndNoteTest {
 
@@ -81,12 +84,28 @@ public class BookmarkAndNoteTest {
 	@Test
 	public void noteLeftEmptyIsDeleted() {
 		StartActivity activity = startApp();
-		application.addNote(new de.brarato.katechismus.objects.Note("2 Prayer", "a2", "Pray daily"));
+		application.addNote(new Note("2 Prayer", "a2", "Pray daily"));
 		clickRow(activity, 5);
 		((EditText) fragmentIn(activity, R.id.fragment_container).getView().findViewById(R.id.editTextNoteText)).setText("");
 		back(activity);
 
 		assertTrue(application.getNotes().isEmpty());
 		assertEquals("Contents", rows(activity).get(4));
+	}
+
+	@Test
+	public void bookmarkFromAnotherEnvironmentOpensAtItsChapter() {
+		StartActivity activity = startApp();
+		application.addBookmark(new TextPosition("340, landscape-en-100", TextPosition.TextPositionType.TEXTPOSITION_TYPE_YPOSITION, "2 Prayer", "a2"));
+		clickRow(activity, 5);
+		assertEquals("file:///android_asset/index_en.html#a2", lastUrl(application.getWebViewReadPage()));
+		activity.onBackPressed();
+		idle(0);
+
+		// A position saved without its environment counts as one of "temp-de-100"
+		application.removeBookmark(application.getBookmarks().get(0));
+		application.addBookmark(new TextPosition("340", TextPosition.TextPositionType.TEXTPOSITION_TYPE_YPOSITION, "1.2 Man", "a1.2"));
+		clickRow(activity, 5);
+		assertEquals("file:///android_asset/index_en.html#a1.2", lastUrl(application.getWebViewReadPage()));
 	}
 }

@@ -19,6 +19,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
+import de.brarato.katechismus.objects.Note;
+import de.brarato.katechismus.objects.TextPosition;
+
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
 
@@ -129,5 +132,30 @@ public class StartActivityTest {
 		Dialog latest = ShadowDialog.getLatestDialog();
 		launch();
 		assertSame(latest, ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void startListRowsShiftWithReadingDailyBookmarksAndNotes() {
+		StartActivity activity = startApp();
+		application.setReadingDaily(true);
+		application.addBookmark(new TextPosition("a2", TextPosition.TextPositionType.TEXTPOSITION_TYPE_ANCHOR, "2 Prayer", "a2"));
+		application.addBookmark(new TextPosition("a1.2", TextPosition.TextPositionType.TEXTPOSITION_TYPE_ANCHOR, "1.2 Man", "a1.2"));
+		application.addNote(new Note("1.1 The Creator", "a1.1", "Genesis"));
+		assertEquals(Arrays.asList("Read & search", "Search - Find a word in the text", "Begin - Foreword",
+				"Read on - Where you stopped reading", "Reading daily - Go on with today's reading", "Bookmarks", "1.2 Man", "2 Prayer",
+				"Notes", "1.1 The Creator", "Contents", "Foreword", "1 God and creation", "2 Prayer", "Appendix", "Imprint", "Imprint"), rows(activity));
+
+		clickRow(activity, 9);
+		assertEquals("1.1 The Creator", ((TextView) fragmentIn(activity, R.id.fragment_container).getView().findViewById(R.id.textViewChapter)).getText().toString());
+		activity.onBackPressed();
+		clickRow(activity, 7);
+		assertEquals("file:///android_asset/index_en.html#a2", lastUrl(application.getWebViewReadPage()));
+		activity.onBackPressed();
+		idle(0);
+
+		list(activity).getAdapter().getView(6, null, list(activity)).findViewById(R.id.imageViewDelete).performClick();
+		assertEquals("2 Prayer", application.getBookmarks().get(0).getPositionName());
+		assertEquals(1, application.getBookmarks().size());
+		assertEquals(1, application.getNotes().size());
 	}
 }
