@@ -5,12 +5,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
+import android.view.Menu;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -31,7 +33,12 @@ public class BookmarkAndNoteTest {
 	@Test
 	public void bookmarkIsSetListedOpenedAndDeleted() {
 		StartActivity activity = startApp();
+		Menu menu = new RoboMenu(activity);
+		activity.onPrepareOptionsMenu(menu);
+		assertNull(menu.findItem(R.id.menu_setbookmark));
 		clickRow(activity, "2 Prayer");
+		activity.onPrepareOptionsMenu(menu);
+		assertEquals("Set bookmark", menu.findItem(R.id.menu_setbookmark).getTitle().toString());
 		shadowOf(activity).clickMenuItem(R.id.menu_setbookmark);
 		assertTrue(lastUrl(application.getWebViewReadPage()).endsWith("ReadPageWebAppInterface.addBookmark(pos, link.name);"));
 		script(application.getWebViewReadPage()).addBookmark("120", "a2");

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Fragment;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.TextView;
@@ -36,6 +37,9 @@ public class StartActivityTest {
 		assertEquals("100", preferences.getString("PREF_APP_FONT_SIZE_STRING", ""));
 		assertEquals("a0.1", preferences.getString("PREF_READON_TEXTPOSITION_POSITION_STRING", ""));
 		assertEquals("file:///android_asset/index_en.html#a0.1", lastUrl(application.getWebViewReadPage()));
+		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+		assertEquals("Preparing the text for the first time…", shadowOf(progress).getMessage().toString());
+		assertFalse(progress.isShowing());
 		assertEquals(Arrays.asList("Read & search", "Search - Find a word in the text", "Begin - Foreword",
 				"Read on - Where you stopped reading", "Contents", "Foreword", "1 God and creation", "2 Prayer",
 				"Appendix", "Imprint", "Imprint"), rows(activity));
