@@ -117,6 +117,11 @@ public class StartActivityTest {
 		assertNotSame(readPage, fragmentIn(activity, R.id.fragment_readpage));
 		assertSame(application.getWebViewReadPage(), fragmentIn(activity, R.id.fragment_readpage).getView());
 		assertEquals("a2", application.getReadonTextPosition().getPosition());
+
+		SearchActivity search = search("faith");
+		assertTrue(fragmentIn(search, R.id.fragment_container) instanceof SearchFragment);
+		assertSame(application.getWebViewReadPageSearchResult(), fragmentIn(search, R.id.fragment_readpage).getView());
+		assertTrue(lastUrl(application.getWebViewReadPageSearchResult()).endsWith("index_modified.html#sr0"));
 	}
 
 	@Test
