@@ -37,7 +37,6 @@ public class StartActivity extends AppCompatActivity implements StartFragment.St
 	static WebView printWebView;
 
 	private NakKatechismusApplication application;
-	private SharedPreferences sharedPreferences;
 	// The settings are opened only once the splash has returned
 	private boolean splashActivityReturned;
 
@@ -57,7 +56,7 @@ public class StartActivity extends AppCompatActivity implements StartFragment.St
 		}
 
 		application = (NakKatechismusApplication) getApplication();
-		sharedPreferences = getSharedPreferences("preferences", Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = getSharedPreferences("preferences", Context.MODE_PRIVATE);
 
 		if (savedInstanceState == null) {
 			getFragmentManager().beginTransaction().add(R.id.fragment_container, new StartFragment()).commit();
