@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.app.ListActivity;
 import android.app.SearchManager;
 import android.content.Intent;
 import android.os.Looper;
@@ -81,11 +82,15 @@ final class AppRunner {
 		return activity.getFragmentManager().findFragmentById(containerId);
 	}
 
+	/** The settings' list, or the list in the activity's main container. */
 	static ListView list(Activity activity) {
+		if (activity instanceof ListActivity) {
+			return ((ListActivity) activity).getListView();
+		}
 		return (ListView) fragmentIn(activity, R.id.fragment_container).getView().findViewById(android.R.id.list);
 	}
 
-	/** The texts of each row of the list in the activity's main container. */
+	/** The texts of each row of the activity's list. */
 	static List<String> rows(Activity activity) {
 		ListView list = list(activity);
 		ListAdapter adapter = list.getAdapter();

@@ -27,8 +27,8 @@ public class ReadingDailyTest {
 	public void readingDailyOnPostsADailyNotificationAndOffCancelsIt() throws Exception {
 		StartActivity activity = startApp();
 		SettingsActivity settings = openSettings(activity);
-		assertEquals("Remind me every morning", settingRows(settings).get(12));
-		clickSetting(settings, 12);
+		assertEquals("Remind me every morning", rows(settings).get(12));
+		clickRow(settings, 12);
 		back(settings, activity);
 
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) application.getSystemService(Context.ALARM_SERVICE));
@@ -50,7 +50,7 @@ public class ReadingDailyTest {
 		assertEquals(StartActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
 
 		settings = openSettings(activity);
-		clickSetting(settings, 12);
+		clickRow(settings, 12);
 		back(settings, activity);
 		assertTrue(alarms.getScheduledAlarms().isEmpty());
 	}

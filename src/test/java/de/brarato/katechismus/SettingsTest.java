@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.KeyEvent;
-import android.widget.ListView;
 import android.widget.RadioButton;
 
 import org.junit.Test;
@@ -19,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import de.brarato.katechismus.commons.Constants;
@@ -38,20 +36,6 @@ public class SettingsTest {
 		return Robolectric.buildActivity(SettingsActivity.class, intent.intent).setup().get();
 	}
 
-	static void clickSetting(SettingsActivity settings, int position) {
-		ListView list = settings.getListView();
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-	}
-
-	static List<String> settingRows(SettingsActivity settings) {
-		ListView list = settings.getListView();
-		List<String> rows = new ArrayList<>();
-		for (int row = 0; row < list.getAdapter().getCount(); row++) {
-			rows.add(texts(list.getAdapter().getView(row, null, list)));
-		}
-		return rows;
-	}
-
 	/** Back saves the settings and hands them to the start screen. */
 	static void back(SettingsActivity settings, StartActivity activity) {
 		settings.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -64,7 +48,7 @@ public class SettingsTest {
 		StartActivity activity = startApp();
 		application.addBookmark(new TextPosition("a2", TextPosition.TextPositionType.TEXTPOSITION_TYPE_ANCHOR, "2 Prayer", "a2"));
 		SettingsActivity settings = openSettings(activity);
-		clickSetting(settings, 1);
+		clickRow(settings, 1);
 		back(settings, activity);
 
 		assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
@@ -86,16 +70,16 @@ public class SettingsTest {
 	public void rowsMapToWhatBackSaves() {
 		StartActivity activity = startApp();
 		SettingsActivity settings = openSettings(activity);
-		List<String> rows = settingRows(settings);
+		List<String> rows = rows(settings);
 		assertEquals(27, rows.size());
 		assertEquals("Bevorzugte Bibel-Übersetzung", rows.get(11));
 		assertEquals("Reading daily", rows.get(20));
 		assertEquals("2 Das Gebet", rows.get(25));
 
-		clickSetting(settings, 9);
-		clickSetting(settings, 14);
-		clickSetting(settings, 25);
-		assertTrue(((RadioButton) settings.getListView().getAdapter().getView(9, null, settings.getListView()).findViewById(R.id.radioButton)).isChecked());
+		clickRow(settings, 9);
+		clickRow(settings, 14);
+		clickRow(settings, 25);
+		assertTrue(((RadioButton) list(settings).getAdapter().getView(9, null, list(settings)).findViewById(R.id.radioButton)).isChecked());
 		back(settings, activity);
 
 		SharedPreferences preferences = activity.getSharedPreferences("preferences", Context.MODE_PRIVATE);
