@@ -330,6 +330,7 @@ public class NakKatechismusApplication extends Application {
             // nothing, because the size check above applies only when a following main chapter
             // closes a group.
             chapterDictionarySubChapterArraysByMainChapterAnchorForSubChapterView.put(anchor, tempSubChapterArrayList);
+            bufferedReader.close();
 
         } catch (IOException e) {
         }
@@ -787,6 +788,7 @@ public class NakKatechismusApplication extends Application {
                 textLine = bufferedReader.readLine();
 
             } while ((textLine != null) && (textLine.indexOf("<a name=\"") == -1) && (textLine.indexOf("<div class=\"extrakt-block\">") == -1));
+            bufferedReader.close();
         } catch(IOException ioe) {
             //just return empty StringBuffer
         }
@@ -855,6 +857,7 @@ public class NakKatechismusApplication extends Application {
                 printHtmlBuffer.append(outputLine);
                 textLine = bufferedReader.readLine();
             } while ((textLine != null) && (textLine.indexOf("<a name=\"") == -1) && (textLine.indexOf("<div class=\"extrakt-block\">") == -1));
+            bufferedReader.close();
         } catch(IOException ioe) {
             //just return empty StringBuffer
         }

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.FragmentTransaction;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -111,7 +112,17 @@ public class ReadPageWebAppInterface {
      * The dialog uses the activity last stored in the application, so it needs a live activity
      * that has been set via setCurrentReadPageActivity.
      */
-    private void showDialog(String title, String message) {
+    private void showDialog(final String title, final String message) {
+        // The page's script calls in on a thread of its own; the dialog is built on the UI thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            application.getCurrentReadPageActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showDialog(title, message);
+                }
+            });
+            return;
+        }
         View dialogLayout = LayoutInflater.from(application.getCurrentReadPageActivity()).inflate(R.layout.dialog_cancel, null);
 
         TextView cancel_dialog_title = dialogLayout.findViewById(R.id.title);

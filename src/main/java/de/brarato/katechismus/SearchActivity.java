@@ -174,7 +174,7 @@ public class SearchActivity extends AppCompatActivity implements SearchFragment.
 							// start ReadPage with searchresult
 							showReadPage(readonTextPosition);
 						// If two pane mode changed to one pane mode
-						} else if ((findViewById(R.id.fragment_readpage) != null  || !application.isTwoPanes()) && findViewById(R.id.fragment_readpage) == null && !application.isTwoPanes()) {
+						} else if ((findViewById(R.id.fragment_readpage) != null  || application.isTwoPanes()) && findViewById(R.id.fragment_readpage) == null && application.isTwoPanes()) {
 							Fragment fragmentInSearchActivity = getFragmentManager().findFragmentById(R.id.fragment_container);
 							if (fragmentInSearchActivity instanceof ReadPageFragment) {
 								getFragmentManager().popBackStackImmediate();
@@ -605,6 +605,7 @@ public class SearchActivity extends AppCompatActivity implements SearchFragment.
 				    // Flush final file
 				    writer.flush();
 				    writer.close();
+				    reader.close();
 				    
 				    
 				} catch (IOException e) {

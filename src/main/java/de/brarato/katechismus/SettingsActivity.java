@@ -97,6 +97,11 @@ public class SettingsActivity extends ListActivity {
 		application = (NakKatechismusApplication) getApplication();
 		sharedPreferences = getSharedPreferences("preferences", MODE_PRIVATE);
 
+		if (application.getChapterArrayMainChapters() == null) {
+			LanguageUtils.initLanguage(this);
+			application.initBookmarksAndNotesAndChapters();
+		}
+
 		// Language section: 1 separator + 5 languages. Font section: 1 separator + 4 sizes.
 		countLanguage = 6;
 		countFontSize = 5;
@@ -111,10 +116,6 @@ public class SettingsActivity extends ListActivity {
 		countReadingDaily = application.getChapterArrayMainChapters().size() + 3;
 		countAllRows = countLanguage+countFontSize+countPreferredBibleTranslation+countReadingDaily;
 
-		if (application.getChapterArrayMainChapters() == null) {
-			LanguageUtils.initLanguage(this);
-			application.initBookmarksAndNotesAndChapters();
-		}
 		// Without a read page web view, the splash screen is started on top to rebuild it.
 		if (application.getWebViewReadPage() == null) {
 			Intent splash = new Intent(this, SplashActivity.class);

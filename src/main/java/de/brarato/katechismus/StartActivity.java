@@ -279,16 +279,19 @@ public class StartActivity extends AppCompatActivity implements StartFragment.St
 	 * Prints the given HTML through Android's print service, for the read page of any activity.
 	 */
 	public static void printHtml(final Activity activity, String html) {
-		printWebView = new WebView(activity);
-		printWebView.setWebViewClient(new WebViewClient() {
-			@Override
-			public void onPageFinished(WebView view, String url) {
-				String jobName = activity.getString(R.string.app_name);
-				PrintManager printManager = (PrintManager) activity.getSystemService(Context.PRINT_SERVICE);
-				printManager.print(jobName, view.createPrintDocumentAdapter(jobName), new PrintAttributes.Builder().build());
-				printWebView = null;
-			}
+		// The page's script calls in on a thread of its own; the WebView is made on the UI thread
+		activity.runOnUiThread(() -> {
+			printWebView = new WebView(activity);
+			printWebView.setWebViewClient(new WebViewClient() {
+				@Override
+				public void onPageFinished(WebView view, String url) {
+					String jobName = activity.getString(R.string.app_name);
+					PrintManager printManager = (PrintManager) activity.getSystemService(Context.PRINT_SERVICE);
+					printManager.print(jobName, view.createPrintDocumentAdapter(jobName), new PrintAttributes.Builder().build());
+					printWebView = null;
+				}
+			});
+			printWebView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 		});
-		printWebView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 	}
 }

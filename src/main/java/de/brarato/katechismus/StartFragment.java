@@ -119,10 +119,10 @@ public class StartFragment extends ListFragment {
 		count += 2;
 		
 		/* Weiterlesen */
-		Object lastReadTextPositionPositionObject = sharedPreferences.getString("PREF_READON_TEXTPOSITION_POSITION_STRING", "");
-		// The resume row is only counted when a stored position string exists, but the click and
-		// view code always treat position 3 as the resume row and never subtract this row when it
-		// is absent.
+		Object lastReadTextPositionPositionObject = sharedPreferences.getString("PREF_READON_TEXTPOSITION_POSITION_STRING", "a0.1");
+		// With no stored position the resume row opens a0.1, the default of getReadonTextPosition,
+		// so it is always counted: the click and view code always treat position 3 as the resume
+		// row.
 		if (((String) lastReadTextPositionPositionObject).length() > 0) {
 			count += 1;
 		}
@@ -167,9 +167,7 @@ public class StartFragment extends ListFragment {
 		// stored before anything else is shown.
 		startFragmentListener.saveReadonTextPositionOnTwoPanesReadPage();
 		
-		// The position is kept in a field because the delayed runnable reads it later; a second
-		// click within 100 ms overwrites it, and both runnables then use the newer value.
-		onListItemClickSubMethodPosition = position;
+		// The field is set when the delayed runnable runs, so each click keeps its own position.
 		
 		/* Methode verzögert ausführen. */
 		Handler handler = new Handler();
@@ -177,6 +175,7 @@ public class StartFragment extends ListFragment {
 			
 			@Override
 			public void run() {
+				onListItemClickSubMethodPosition = position;
 				onListItemClickSubMethod();
 			}
 		}, 100);

@@ -61,6 +61,14 @@ public class MailAndPrintTest {
 		return ((TextView) dialog.findViewById(R.id.message)).getText().toString();
 	}
 
+	/** Makes a script's call as the WebView engine does, on a thread of its own. */
+	private static void onScriptThread(Runnable call) throws InterruptedException {
+		Thread scriptThread = new Thread(call);
+		scriptThread.start();
+		scriptThread.join();
+		idle(0);
+	}
+
 	@Test
 	public void sendMailOpensAChooserWithTheChapterAndItsNote() {
 		StartActivity activity = startApp();
@@ -94,28 +102,28 @@ public class MailAndPrintTest {
 	}
 
 	@Test
-	public void mailAndPrintRefuseTheAppendixTables() {
+	public void mailAndPrintRefuseTheAppendixTables() throws InterruptedException {
 		StartActivity activity = startApp();
 		clickRow(activity, "Appendix");
 		clickRow(activity, "Table of feasts");
 		shadowOf(activity).clickMenuItem(R.id.menu_sendmail);
-		script(application.getWebViewReadPage()).sendChapterAsMail("0", "aA.4");
+		onScriptThread(() -> script(application.getWebViewReadPage()).sendChapterAsMail("0", "aA.4"));
 		assertEquals("The chapter \"Table of feasts\" cannot be sent by mail.", dialogMessage());
 		assertNull(sentMail());
 
 		shadowOf(activity).clickMenuItem(R.id.menu_print);
-		script(application.getWebViewReadPage()).printChapter("0", "aA.4");
+		onScriptThread(() -> script(application.getWebViewReadPage()).printChapter("0", "aA.4"));
 		assertEquals("The chapter \"Table of feasts\" cannot be printed.", dialogMessage());
 		assertNull(StartActivity.printWebView);
 	}
 
 	@Test
-	public void printHandsTheChapterToThePrintService() {
+	public void printHandsTheChapterToThePrintService() throws InterruptedException {
 		StartActivity activity = startApp();
 		clickRow(activity, "2 Prayer");
 		shadowOf(activity).clickMenuItem(R.id.menu_print);
 		assertTrue(lastUrl(application.getWebViewReadPage()).endsWith("ReadPageWebAppInterface.printChapter(pos, link.name);"));
-		script(application.getWebViewReadPage()).printChapter("0", "a2");
+		onScriptThread(() -> script(application.getWebViewReadPage()).printChapter("0", "a2"));
 
 		WebView printPage = StartActivity.printWebView;
 		String html = shadowOf(printPage).getLastLoadDataWithBaseURL().data;
