@@ -245,12 +245,12 @@ public class NakKatechismusApplication extends Application {
         chapterArrayMainChapters = new ArrayList<>(20);
         chapterDictionaryAllChaptersByChapterAnchor = new HashMap<>(500);
         chapterDictionarySubChapterArraysByMainChapterAnchorForSubChapterView = new HashMap<>(20);
-        String anchor = "0000";
-        String name;
-        String nameWithoutNumber;
+        String mainChapterAnchor = "0000";
         String chapterAnchor;
-        int nameHxTagNumber;
-        Chapter tempchapter;
+        String chapterNumber;
+        String chapterName;
+        int chapterHxTagIndex;
+        Chapter chapter;
         ArrayList<Chapter> tempSubChapterArrayList = new ArrayList<>(20);
 
 
@@ -271,55 +271,54 @@ public class NakKatechismusApplication extends Application {
                     // "<string>X</string>" gives "X" if the tag starts in column 2. A line shorter
                     // than 19 characters throws StringIndexOutOfBoundsException, which is not
                     // caught here.
-                    name = textLine.substring(10, textLine.length() - 9);
-                    textLine = bufferedReader.readLine(); // <key>
-                    textLine = bufferedReader.readLine(); // <string>
-                    nameWithoutNumber = textLine.substring(10, textLine.length() - 9);
-                    textLine = bufferedReader.readLine(); // <key>
-                    textLine = bufferedReader.readLine(); // <string>
                     chapterAnchor = textLine.substring(10, textLine.length() - 9);
+                    textLine = bufferedReader.readLine(); // <key>
+                    textLine = bufferedReader.readLine(); // <string>
+                    chapterNumber = textLine.substring(10, textLine.length() - 9);
+                    textLine = bufferedReader.readLine(); // <key>
+                    textLine = bufferedReader.readLine(); // <string>
+                    chapterName = textLine.substring(10, textLine.length() - 9);
                     textLine = bufferedReader.readLine(); // <key>
                     textLine = bufferedReader.readLine(); // <integer>
                     // The integer line uses an 11-character opening tag and a 10-character closing
                     // tag. The stored value is 1-based and is shifted to a 0-based index into
                     // HxTagType, so a stored 1 selects values()[0]; 0 or a value past the enum
                     // size throws.
-                    nameHxTagNumber = Integer.valueOf(textLine.substring(11, textLine.length() - 10)) - 1;
+                    chapterHxTagIndex = Integer.valueOf(textLine.substring(11, textLine.length() - 10)) - 1;
 
-                    // The key/value lines after "<dict>" must appear in exactly this order (name,
-                    // name without number, anchor, tag level); the reader does not check the key
-                    // names.
-                    tempchapter = new Chapter(name, nameWithoutNumber, chapterAnchor, Chapter.HxTagType.values()[nameHxTagNumber]);
+                    // The key/value lines after "<dict>" must appear in exactly this order (anchor,
+                    // number, name, tag level); the reader does not check the key names.
+                    chapter = new Chapter(chapterAnchor, chapterNumber, chapterName, Chapter.HxTagType.values()[chapterHxTagIndex]);
 
-                    chapterArrayAllChapters.add(tempchapter);
-                    if (tempchapter.getChapterHxTag() == Chapter.HxTagType.H1) {
-                        chapterArrayMainChapters.add(tempchapter);
+                    chapterArrayAllChapters.add(chapter);
+                    if (chapter.getChapterHxTag() == Chapter.HxTagType.H1) {
+                        chapterArrayMainChapters.add(chapter);
                     }
 
-                    chapterDictionaryAllChaptersByChapterAnchor.put(tempchapter.getChapterAnchor(), tempchapter);
+                    chapterDictionaryAllChaptersByChapterAnchor.put(chapter.getChapterAnchor(), chapter);
 
                     // To avoid showing empty "subchapter"-views, do not put an empty list in chapterDictionarySubChapterArraysByMainChapterAnchorForSubChapterView
                     // for all the chapters with no subchapters
-                    if (tempchapter.getChapterHxTag() == Chapter.HxTagType.H1) {
+                    if (chapter.getChapterHxTag() == Chapter.HxTagType.H1) {
                         // A main chapter closes the group collected since the previous main
                         // chapter. The group is stored under the previous anchor, which is still
                         // "0000" before the first main chapter, so any sub chapters listed before
                         // it land under that key.
                         if (tempSubChapterArrayList.size() > 1) {
                             // Size > 1 because each tempSubChapterArrayList will usually have at least one item, which is the main chapter itself
-                            chapterDictionarySubChapterArraysByMainChapterAnchorForSubChapterView.put(anchor, tempSubChapterArrayList);
+                            chapterDictionarySubChapterArraysByMainChapterAnchorForSubChapterView.put(mainChapterAnchor, tempSubChapterArrayList);
                         }
-                        anchor = tempchapter.getChapterAnchor();
+                        mainChapterAnchor = chapter.getChapterAnchor();
                         tempSubChapterArrayList = new ArrayList<>(20);
                         // The main chapter with anchor "aA" is not added to its own group, so its
                         // group counts only real sub chapters. Its group is stored as soon as it
                         // has at least two of them.
-                        if (!anchor.equalsIgnoreCase("aA")) {
-                            tempSubChapterArrayList.add(tempchapter);
+                        if (!mainChapterAnchor.equalsIgnoreCase("aA")) {
+                            tempSubChapterArrayList.add(chapter);
                         }
 
                     } else {
-                        tempSubChapterArrayList.add(tempchapter);
+                        tempSubChapterArrayList.add(chapter);
                     }
                 } // End of if (dictPos != -1) ...
 
@@ -329,7 +328,7 @@ public class NakKatechismusApplication extends Application {
             // The last group is always stored, even when it holds only its main chapter or
             // nothing, because the size check above applies only when a following main chapter
             // closes a group.
-            chapterDictionarySubChapterArraysByMainChapterAnchorForSubChapterView.put(anchor, tempSubChapterArrayList);
+            chapterDictionarySubChapterArraysByMainChapterAnchorForSubChapterView.put(mainChapterAnchor, tempSubChapterArrayList);
             bufferedReader.close();
 
         } catch (IOException e) {
@@ -763,19 +762,19 @@ public class NakKatechismusApplication extends Application {
                     textLine = textLine.replaceFirst(shortLine, longLine);
                 }
 
-                StringBuffer NSTemp = new StringBuffer(textLine);
+                StringBuffer lineBuffer = new StringBuffer(textLine);
 
                 int entryBegin;
                 do {
                     // Strips tags one at a time. A "<" with no later ">" makes indexOf return -1,
                     // so delete(begin, 0) throws StringIndexOutOfBoundsException.
-                    entryBegin = NSTemp.indexOf("<");
+                    entryBegin = lineBuffer.indexOf("<");
                     if (entryBegin != -1) {
-                        NSTemp.delete(entryBegin, NSTemp.indexOf(">")+1);
+                        lineBuffer.delete(entryBegin, lineBuffer.indexOf(">")+1);
                     }
                 } while ((entryBegin != -1));
 
-                String outputLine = NSTemp.toString().trim();
+                String outputLine = lineBuffer.toString().trim();
 
                 // Lines of two characters or less after stripping, such as a bare "- ", are left
                 // out of the mail.

@@ -125,11 +125,11 @@ public class ReadPageWebAppInterface {
         }
         View dialogLayout = LayoutInflater.from(application.getCurrentReadPageActivity()).inflate(R.layout.dialog_cancel, null);
 
-        TextView cancel_dialog_title = dialogLayout.findViewById(R.id.title);
-        cancel_dialog_title.setText(title);
+        TextView dialogTitle = dialogLayout.findViewById(R.id.title);
+        dialogTitle.setText(title);
 
-        TextView cancel_dialog_message = dialogLayout.findViewById(R.id.message);
-        cancel_dialog_message.setText(message);
+        TextView dialogMessage = dialogLayout.findViewById(R.id.message);
+        dialogMessage.setText(message);
 
         Button cancelDialogButton = dialogLayout.findViewById(R.id.button);
 

@@ -679,10 +679,10 @@ public class SearchActivity extends AppCompatActivity implements SearchFragment.
 
 				  // set fontSize before loading new Index
 				  if (preloadCounter == 0) {
-					  String fontSizes = sharedPreferences.getString("PREF_APP_FONT_SIZE_STRING", "100");
+					  String fontSize = sharedPreferences.getString("PREF_APP_FONT_SIZE_STRING", "100");
 					  // Integer.valueOf throws if the stored preference is not numeric. The
 					  // default is 100 percent.
-					  webView.getSettings().setTextZoom(Integer.valueOf(fontSizes));
+					  webView.getSettings().setTextZoom(Integer.valueOf(fontSize));
 					  preloadCounter++;
 
 						//WebViewScrollbarFix

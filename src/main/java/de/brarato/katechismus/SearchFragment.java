@@ -180,14 +180,14 @@ public class SearchFragment extends ListFragment {
 	
 		@Override
 		/** Gibt nichts sinnvolles zurueck, braucht man aber auch nicht. */
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return 0;
 		}
 	
 		@Override
 		/** Gibt die Position als ID zurueck. */
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		/** Bestimmt, welcher ViewType für die Anzeige verwendet werden soll (0 = Ueberschrift, 8 = Ergebnis). */

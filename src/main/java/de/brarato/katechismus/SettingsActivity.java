@@ -660,8 +660,8 @@ public class SettingsActivity extends ListActivity {
 	private class RadioButtonClickListener implements View.OnClickListener {
 		private int position;
 	
-		public RadioButtonClickListener(int pPosition) {
-			position = pPosition;
+		public RadioButtonClickListener(int position) {
+			this.position = position;
 		}
 	
 		@Override

@@ -26,7 +26,7 @@ public class SplashActivity extends AppCompatActivity {
     private long starttimeInNanosec, loadtimeInMillisec;
     private int preloadCounter;
 
-    private LoadingProgressTask progressDialog2AsyncTask;
+    private LoadingProgressTask loadingProgressTask;
     private NakKatechismusApplication application;
     private SharedPreferences sharedPreferences;
     private SplashActivity thisSplashActivityInstance;
@@ -74,8 +74,8 @@ public class SplashActivity extends AppCompatActivity {
         // pages that call back through ReadPageWebAppInterface.
         application.initBookmarksAndNotesAndChapters(is);
         application.translate();
-        progressDialog2AsyncTask = new LoadingProgressTask();
-        progressDialog2AsyncTask.execute("");   // Dummy-Argument
+        loadingProgressTask = new LoadingProgressTask();
+        loadingProgressTask.execute("");   // Dummy-Argument
 
         webView = (WebView) findViewById(R.id.webView);
         webViewSearchResult = (WebView) findViewById(R.id.webViewSearchResult);
@@ -161,7 +161,7 @@ public class SplashActivity extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... params) {
             // The loop ends when progress passes max or the dialog is dismissed in onPageFinished;
             // cancel(true) interrupts the sleep, which is swallowed, and isShowing then stops the
             // loop.
@@ -224,17 +224,17 @@ public class SplashActivity extends AppCompatActivity {
 
     private class PreloadWebViewClient extends WebViewClient {
         @Override
-        public void onPageFinished(WebView _view, String url) {
-            super.onPageFinished(_view, url);
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
 
             // onPageFinished fires once per navigation; preloadCounter counts them so the first
             // load triggers the jump to the #a0.1 anchor and the second finishes the splash.
             if (preloadCounter == 0) {
                 // Erster case: Index geladen
-                String ReadPagePrefsTextSize = sharedPreferences.getString("PREF_APP_FONT_SIZE_STRING", "100");
+                String fontSize = sharedPreferences.getString("PREF_APP_FONT_SIZE_STRING", "100");
                 // Integer.valueOf throws on a non-numeric stored font size; the default "100"
                 // means 100 % text zoom.
-                webView.getSettings().setTextZoom(Integer.valueOf(ReadPagePrefsTextSize));
+                webView.getSettings().setTextZoom(Integer.valueOf(fontSize));
                 preloadCounter++;
                 // From KitKat the anchor is loaded as a full URL; older versions set the hash
                 // through JavaScript instead.
@@ -252,10 +252,10 @@ public class SplashActivity extends AppCompatActivity {
                 try {
                     // The dialog may already be gone or the task not yet set up; any exception
                     // here is ignored so the splash still finishes.
-                    progressDialog2AsyncTask.progressDialog.dismiss();
+                    loadingProgressTask.progressDialog.dismiss();
                 } catch (Exception e) {
                 }
-                progressDialog2AsyncTask.cancel(true);
+                loadingProgressTask.cancel(true);
                 // Totaltime wird in der Durchlaufzeit des SplashDurchlaufs berechnet und im Hashmap vermerkt
                 long currentLoadtimeInMillisec = (System.nanoTime() - starttimeInNanosec) / 1000000;
                 // Die neue Splashtime wird weiterverwendet, indem sie gemittelt wird mit der alten.

@@ -119,19 +119,19 @@ public class StartFragment extends ListFragment {
 		count += 2;
 		
 		/* Weiterlesen */
-		Object lastReadTextPositionPositionObject = sharedPreferences.getString("PREF_READON_TEXTPOSITION_POSITION_STRING", "a0.1");
+		Object lastReadTextPosition = sharedPreferences.getString("PREF_READON_TEXTPOSITION_POSITION_STRING", "a0.1");
 		// With no stored position the resume row opens a0.1, the default of getReadonTextPosition,
 		// so it is always counted: the click and view code always treat position 3 as the resume
 		// row.
-		if (((String) lastReadTextPositionPositionObject).length() > 0) {
+		if (((String) lastReadTextPosition).length() > 0) {
 			count += 1;
 		}
 		
 		/* ReadingDaily */
-		boolean isCurrentDay = sharedPreferences.getBoolean("readingDaily", false);
+		boolean readingDaily = sharedPreferences.getBoolean("readingDaily", false);
 		// The readingDaily row follows the resume row, so the bookmark and note rows shift down by
 		// one while it is active.
-		if (isCurrentDay) {
+		if (readingDaily) {
 			count += 1;
 		}
 		
@@ -185,10 +185,10 @@ public class StartFragment extends ListFragment {
 		int position = onListItemClickSubMethodPosition;
 		
 		/* readingDaily: Ist die Einstellung aktiv, gibt es eine zusätzliche Row für die tägliche Lesung. */
-		boolean isCurrentDay = sharedPreferences.getBoolean("readingDaily", false);
+		boolean readingDaily = sharedPreferences.getBoolean("readingDaily", false);
 		
 		/* Versatz der folgenden Rows durch die readingDaily-Row. */
-		int readOnBottomAdapterVars = 0;
+		int readingDailyRowOffset = 0;
 		
 		// Every click leaves readingDaily mode; only the readingDaily row turns it back on below.
 		application.setCurrentInReadingDailyModus(false);
@@ -268,18 +268,18 @@ public class StartFragment extends ListFragment {
 			startFragmentListener.showReadPage(textPosition);
 		} else {
 			/* readingDaily */
-			if (isCurrentDay) {
+			if (readingDaily) {
 				// The readingDaily row takes position 4, so the bookmarks separator moves from 4
 				// to 5.
-				readOnBottomAdapterVars++;
+				readingDailyRowOffset++;
 			}
 			
 			// When there are no bookmarks, this separator row titles the notes section instead.
-			if (position == 4+readOnBottomAdapterVars) {
+			if (position == 4+readingDailyRowOffset) {
 				/* "Bookmarks" (Separator) */
 				return;
 			} else if (application.getBookmarks().size() > 0 && application.getNotes().size() > 0 &&
-					position == 5+application.getBookmarks().size()+readOnBottomAdapterVars ) {
+					position == 5+application.getBookmarks().size()+readingDailyRowOffset ) {
 				/* "Notizen" (Separator) */
 				return;
 			}
@@ -303,11 +303,11 @@ public class StartFragment extends ListFragment {
 				
 				// Example: readingDaily off and 2 bookmarks give bookmarksCount 3, so positions
 				// above 7 are notes and position 8 is note 0, one past the notes separator at 7.
-				if (position > 4+bookmarksCount+readOnBottomAdapterVars) {
+				if (position > 4+bookmarksCount+readingDailyRowOffset) {
 					/* Notizen */
 					
 					/* Notiz */
-					Note note = application.getNotes().get(position-(4+bookmarksCount+1+readOnBottomAdapterVars));
+					Note note = application.getNotes().get(position-(4+bookmarksCount+1+readingDailyRowOffset));
 					
 					HashMap<String, String> chapterDictionaryByChapterAnchor = new HashMap<String, String>();
 					chapterDictionaryByChapterAnchor.put("chapterAnchor", note.getNoteAnchor());
@@ -318,7 +318,7 @@ public class StartFragment extends ListFragment {
 					/* Bookmarks */
 					
 					/* TextPosition */
-					TextPosition textPosition = application.getBookmarks().get(position-(4+1+readOnBottomAdapterVars));
+					TextPosition textPosition = application.getBookmarks().get(position-(4+1+readingDailyRowOffset));
 					
 					HashMap<String, String> chapterDictionaryByChapterAnchor = new HashMap<String, String>();
 					chapterDictionaryByChapterAnchor.put("chapterAnchor", textPosition.getPositionAnchor());
@@ -375,10 +375,10 @@ public class StartFragment extends ListFragment {
 			 */
 			
 			/* readingDaily: Ist die Einstellung aktiv, gibt es eine zusätzliche Row für die tägliche Lesung. */
-			boolean isCurrentDay = sharedPreferences.getBoolean("readingDaily", false);
+			boolean readingDaily = sharedPreferences.getBoolean("readingDaily", false);
 			
 			/* Versatz der folgenden Rows durch die readingDaily-Row. */
-			int readOnBottomAdapterVars = 0;
+			int readingDailyRowOffset = 0;
 			
 			// The order of these checks matters: the fixed top rows and the tail rows are tested
 			// before the middle rows that depend on bookmarks and notes.
@@ -409,18 +409,18 @@ public class StartFragment extends ListFragment {
 				/* Lesen an der Stelle, wo ich abgebrochen habe */
 				return 9;
 			} else {
-				/* Ab hier "readOnBottomAdapterVars" berücksichtigen. */
+				/* Ab hier "readingDailyRowOffset" berücksichtigen. */
 				
 				/* readingDaily */
-				if (isCurrentDay) {
-					readOnBottomAdapterVars++;
+				if (readingDaily) {
+					readingDailyRowOffset++;
 				}
 				
-				if (position == 4+readOnBottomAdapterVars) {
+				if (position == 4+readingDailyRowOffset) {
 					/* "Bookmarks" (Separator) */
 					return 0;
 				} else if (application.getBookmarks().size() > 0 && application.getNotes().size() > 0 &&
-						position == 5+application.getBookmarks().size()+readOnBottomAdapterVars ) {
+						position == 5+application.getBookmarks().size()+readingDailyRowOffset ) {
 					/* "Notizen" (Separator) */
 					return 0;
 				}
@@ -460,7 +460,7 @@ public class StartFragment extends ListFragment {
 			 * - 6: Inhalt
 			 * - 9: Subtitle-Image-List-Item
 			 */
-			int tagID = getItemViewType(position);
+			int viewType = getItemViewType(position);
 			
 			View view = convertView;
 			
@@ -468,37 +468,37 @@ public class StartFragment extends ListFragment {
 			// view of the same view type.
 			if (view == null) {
 				/* Separator-List-Item */
-				if (tagID == 0) {
+				if (viewType == 0) {
 					view = LayoutInflater.from(getActivity()).
 							inflate(R.layout.list_item_separator, parent, false);
 				}
 				/* Basic-Image-List-Item */
-				else if (tagID == 3) {
+				else if (viewType == 3) {
 					view = LayoutInflater.from(getActivity()).
 							inflate(R.layout.list_item_basic_image, parent, false);
 				}
 				/* Basic-Image-Delete-List-Item */
-				else if (tagID == 4) {
+				else if (viewType == 4) {
 					view = LayoutInflater.from(getActivity()).
 							inflate(R.layout.list_item_basic_image_delete, parent, false);
 				}
 				/* Inhalt */
-				else if (tagID == 6) {
+				else if (viewType == 6) {
 					view = LayoutInflater.from(getActivity()).
 							inflate(R.layout.list_item_basic_singleline, parent, false);
 				}
 				/* Subtitle-Image-List-Item */
-				else if (tagID == 9) {
+				else if (viewType == 9) {
 					view = LayoutInflater.from(getActivity()).
 							inflate(R.layout.list_item_subtitle_image, parent, false);
 				}
 			}
 			
 			/* readingDaily: Ist die Einstellung aktiv, gibt es eine zusätzliche Row für die tägliche Lesung. */
-			boolean isCurrentDay = sharedPreferences.getBoolean("readingDaily", false);
+			boolean readingDaily = sharedPreferences.getBoolean("readingDaily", false);
 			
 			/* Versatz der folgenden Rows durch die readingDaily-Row. */
-			int readOnBottomAdapterVars = 0;
+			int readingDailyRowOffset = 0;
 
 			/* "Suchen & lesen" (Titel-Row) */
 			if (position == 0) {
@@ -546,11 +546,11 @@ public class StartFragment extends ListFragment {
 			}
 			else {
 				/* readingDaily */
-				if (isCurrentDay) {
-					readOnBottomAdapterVars++;
+				if (readingDaily) {
+					readingDailyRowOffset++;
 				}
 				
-				if (position == 4+readOnBottomAdapterVars) {
+				if (position == 4+readingDailyRowOffset) {
 					/* "Bookmarks" (Titel-Row) */
 					
 					if (application.getBookmarks().size() > 0) {
@@ -559,7 +559,7 @@ public class StartFragment extends ListFragment {
 						((TextView) view.findViewById(R.id.title)).setText(getString(R.string.Start_SectionNotes));
 					}
 				} else if (application.getBookmarks().size() > 0 && application.getNotes().size() > 0 &&
-						position == 5+application.getBookmarks().size()+readOnBottomAdapterVars ) {
+						position == 5+application.getBookmarks().size()+readingDailyRowOffset ) {
 					/* "Notizen" (Titel-Row) */
 					
 					((TextView) view.findViewById(R.id.title)).setText(getString(R.string.Start_SectionNotes));
@@ -581,16 +581,16 @@ public class StartFragment extends ListFragment {
 						bookmarksCount = 0;
 					}
 					
-					if (position > 4+bookmarksCount+readOnBottomAdapterVars) {
+					if (position > 4+bookmarksCount+readingDailyRowOffset) {
 						/* Notizen */
 						
-						Note note = application.getNotes().get(position-(4+bookmarksCount+1+readOnBottomAdapterVars));
+						Note note = application.getNotes().get(position-(4+bookmarksCount+1+readingDailyRowOffset));
 						itemName = note.getNoteName();
 						((ImageView) view.findViewById(R.id.imageView)).setImageResource(R.drawable.notes_blue);
 					} else {
 						/* Bookmarks */
 						
-						TextPosition textPosition = application.getBookmarks().get(position-(4+1+readOnBottomAdapterVars));
+						TextPosition textPosition = application.getBookmarks().get(position-(4+1+readingDailyRowOffset));
 						itemName = textPosition.getPositionName();
 						((ImageView) view.findViewById(R.id.imageView)).setImageResource(R.drawable.bookmark_blue);
 					}
@@ -621,13 +621,13 @@ public class StartFragment extends ListFragment {
 	    @Override
 	    public void onClick(View v) {
 	    	/* readingDaily: Ist die Einstellung aktiv, gibt es eine zusätzliche Row für die tägliche Lesung. */
-			boolean isCurrentDay = sharedPreferences.getBoolean("readingDaily", false);
+			boolean readingDaily = sharedPreferences.getBoolean("readingDaily", false);
 			
 	    	// Recomputes the same offsets as getView; the stored position refers to the layout at
 	    	// bind time, which notifyDataSetChanged refreshes after each delete.
-	    	int readOnBottomAdapterVars = 0;
-	    	if (isCurrentDay) {
-	    		readOnBottomAdapterVars++;
+	    	int readingDailyRowOffset = 0;
+	    	if (readingDaily) {
+	    		readingDailyRowOffset++;
 	    	}
 	    	
 	    	int bookmarksCount = application.getBookmarks().size();
@@ -637,8 +637,8 @@ public class StartFragment extends ListFragment {
 				bookmarksCount = 0;
 			}
 			
-			if (position > 4 + readOnBottomAdapterVars + bookmarksCount) {
-				Note note = application.getNotes().get(position - (4+1+bookmarksCount+readOnBottomAdapterVars));
+			if (position > 4 + readingDailyRowOffset + bookmarksCount) {
+				Note note = application.getNotes().get(position - (4+1+bookmarksCount+readingDailyRowOffset));
 				
 				application.removeNote(note);
 				
@@ -650,7 +650,7 @@ public class StartFragment extends ListFragment {
 				Toast.makeText(getActivity().getApplicationContext(), getString(R.string.Toast_NoteDeleted), Toast.LENGTH_SHORT).show();
 			} else {
 				TextPosition textPosition = 
-						application.getBookmarks().get(position - (4+1+readOnBottomAdapterVars));
+						application.getBookmarks().get(position - (4+1+readingDailyRowOffset));
 				
 				application.removeBookmark(textPosition);
 				

@@ -189,23 +189,23 @@ public class SubChaptersFragment extends ListFragment {
 			 * - 1: Basic-List-Item
 			 * - 7: Subchapters
 			 */
-			int tagID = getItemViewType(position);
+			int viewType = getItemViewType(position);
 			
 			View view = convertView;
 			
 			if (view == null) {
 				/* Separator-List-Item */
-				if (tagID == 0) {
+				if (viewType == 0) {
 					view = LayoutInflater.from(getActivity()).
 							inflate(R.layout.list_item_separator, parent, false);
 				}
 				/* Basic-List-Item */
-				else if (tagID == 1) {
+				else if (viewType == 1) {
 					view = LayoutInflater.from(getActivity()).
 							inflate(R.layout.list_item_basic, parent, false);
 				}
 				/* Subchapters */
-				else if (tagID == 7) {
+				else if (viewType == 7) {
 					view = LayoutInflater.from(getActivity()).
 							inflate(R.layout.list_item_basic_left_indent, parent, false);
 				}

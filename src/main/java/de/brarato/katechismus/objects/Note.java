@@ -14,8 +14,8 @@ public class Note implements Serializable, Comparable<Note> {
 	private String noteAnchor;
 	private String noteText;
 
-	public Note(String nodeName, String noteAnchor, String noteText) {
-		this.noteName = nodeName;
+	public Note(String noteName, String noteAnchor, String noteText) {
+		this.noteName = noteName;
 		this.noteAnchor = noteAnchor;
 		this.noteText = noteText;
 	}
@@ -44,8 +44,8 @@ public class Note implements Serializable, Comparable<Note> {
 
 	private String getComparableStringForAnchor(String anchor) {
 		// Strips every "a", splits on punctuation and pads single characters with a zero, so "1.2"
-		// becomes "0102" and sorts after "1.10" ("0110")? No: "0102" sorts before "0110", giving
-		// numeric order for one- and two-digit parts.
+		// becomes "0102" and sorts before "1.10" ("0110"), giving numeric order for one- and
+		// two-digit parts.
 		String[] subStrings = anchor.replace("a", "").split("\\p{Punct}");
 		StringBuffer sb = new StringBuffer(subStrings.length * 2);
 
