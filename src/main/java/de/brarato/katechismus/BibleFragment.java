@@ -27,8 +27,7 @@ public class BibleFragment extends Fragment {
 		urlString = urlString.replace("http://", "https://");	// GO over https
 
 		webView = (WebView) inflater.inflate(R.layout.fragment_bible, container, false);
-		BibleWebViewClient bibleWebViewClient = new BibleWebViewClient();
-		webView.setWebViewClient(bibleWebViewClient);
+		webView.setWebViewClient(new BibleWebViewClient());
 		webView.loadUrl(urlString);
 
 		return webView;

@@ -126,9 +126,6 @@ public class NakKatechismusApplication extends Application {
                 preferencesEditor.putString("PREF_APP_LANGUAGE_STRING", deviceLanguage);
             }
 
-            // These params are filled but never read in this method.
-            HashMap<String, String> params = new HashMap<>();
-            params.put("language", deviceLanguage);
 
             preferencesEditor.putString("PREF_APP_FONT_SIZE_STRING", "100");
             preferencesEditor.commit();
@@ -538,12 +535,9 @@ public class NakKatechismusApplication extends Application {
         if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
             environmentOrientation = "temp";
 
-        String mainActivityEnvironment =
-                environmentOrientation + "-" +
+        return environmentOrientation + "-" +
                         sharedPreferences.getString("PREF_APP_LANGUAGE_STRING", "en") + "-" +
                         sharedPreferences.getString("PREF_APP_FONT_SIZE_STRING", "100");
-
-        return mainActivityEnvironment;
     }
 
     /**
@@ -757,9 +751,7 @@ public class NakKatechismusApplication extends Application {
                 // Only the first occurrence of each tag on a line is turned into a "- " prefix.
                 // Both entries are regex patterns passed to replaceFirst.
                 for (int replaceIndex = 0; replaceIndex < 2; replaceIndex++) {
-                    String shortLine = replaceName[replaceIndex];
-                    String longLine = replaceWith[replaceIndex];
-                    textLine = textLine.replaceFirst(shortLine, longLine);
+                    textLine = textLine.replaceFirst(replaceName[replaceIndex], replaceWith[replaceIndex]);
                 }
 
                 StringBuffer lineBuffer = new StringBuffer(textLine);
@@ -852,8 +844,7 @@ public class NakKatechismusApplication extends Application {
             do {
                 // Raw HTML is copied unchanged, with lines joined without separators, so a tag
                 // split across lines becomes glued to the next line.
-                String outputLine = textLine;
-                printHtmlBuffer.append(outputLine);
+                printHtmlBuffer.append(textLine);
                 textLine = bufferedReader.readLine();
             } while ((textLine != null) && (textLine.indexOf("<a name=\"") == -1) && (textLine.indexOf("<div class=\"extrakt-block\">") == -1));
             bufferedReader.close();

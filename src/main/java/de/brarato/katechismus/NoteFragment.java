@@ -59,8 +59,8 @@ public class NoteFragment extends Fragment {
 
 		View view = inflater.inflate(R.layout.fragment_note, container, false);
 
-		textViewChapter = (TextView) view.findViewById(R.id.textViewChapter);
-		editTextNoteText = (EditText) view.findViewById(R.id.editTextNoteText);
+		textViewChapter = view.findViewById(R.id.textViewChapter);
+		editTextNoteText = view.findViewById(R.id.editTextNoteText);
 
 		textViewChapter.setText(note.getNoteName());
 		if (buttonGoToChapterEnabled) {

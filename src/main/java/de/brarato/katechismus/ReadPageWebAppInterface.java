@@ -15,8 +15,6 @@ import android.widget.TextView;
 import de.brarato.katechismus.objects.Chapter;
 import de.brarato.katechismus.objects.TextPosition;
 
-import java.util.HashMap;
-
 public class ReadPageWebAppInterface {
 
     private NakKatechismusApplication application;
@@ -27,7 +25,7 @@ public class ReadPageWebAppInterface {
 
     @JavascriptInterface
     public void addBookmark(String yPosition, String chapterId) {
-        Chapter chapter = (Chapter) application.getChapterDictionaryAllChaptersByChapterAnchor().get(chapterId);
+        Chapter chapter = application.getChapterDictionaryAllChaptersByChapterAnchor().get(chapterId);
         // The environment is appended so that goToTextPosition can tell whether the y offset still
         // applies. For example, 840 becomes "840, temp-de-100".
         TextPosition textPosition = new TextPosition(yPosition + ", " + application.getCurrentEnvironment(), TextPosition.TextPositionType.TEXTPOSITION_TYPE_YPOSITION, chapter.getChapterNameInklNumber(), chapterId);
@@ -36,7 +34,7 @@ public class ReadPageWebAppInterface {
 
     @JavascriptInterface
     public void writeNotes(String chapterId) {
-        Chapter chapter = (Chapter) application.getChapterDictionaryAllChaptersByChapterAnchor().get(chapterId);
+        Chapter chapter = application.getChapterDictionaryAllChaptersByChapterAnchor().get(chapterId);
         // Notes are tied to the chapter anchor rather than to a scroll offset.
         TextPosition textPosition = new TextPosition(chapterId, TextPosition.TextPositionType.TEXTPOSITION_TYPE_ANCHOR, chapter.getChapterNameInklNumber(), chapterId);
         showNote(textPosition);
@@ -44,26 +42,24 @@ public class ReadPageWebAppInterface {
 
     @JavascriptInterface
     public void setReadonTextPosition(String yPosition, String chapterId) {
-        Chapter chapter = (Chapter) application.getChapterDictionaryAllChaptersByChapterAnchor().get(chapterId);
+        Chapter chapter = application.getChapterDictionaryAllChaptersByChapterAnchor().get(chapterId);
         TextPosition textPosition = new TextPosition(yPosition + ", " + application.getCurrentEnvironment(), TextPosition.TextPositionType.TEXTPOSITION_TYPE_YPOSITION, chapter.getChapterNameInklNumber(), chapterId);
         application.setReadonTextPositionAndReadonTextPositionOnPauseOfReadPage(textPosition);
     }
 
     @JavascriptInterface
     public void setReadonTextPositionAndReadingDailyTextPosition(String yPosition, String chapterId) {
-        Chapter chapter = (Chapter) application.getChapterDictionaryAllChaptersByChapterAnchor().get(chapterId);
+        Chapter chapter = application.getChapterDictionaryAllChaptersByChapterAnchor().get(chapterId);
         TextPosition textPosition = new TextPosition(yPosition + ", " + application.getCurrentEnvironment(), TextPosition.TextPositionType.TEXTPOSITION_TYPE_YPOSITION, chapter.getChapterNameInklNumber(), chapterId);
         application.setReadonTextPositionAndReadonTextPositionOnPauseOfReadPageAndReadingDailyTextPosition(textPosition);
     }
 
     @JavascriptInterface
     public void sendChapterAsMail(String yPosition, String chapterId) {
-        Chapter chapter = (Chapter) application.getChapterDictionaryAllChaptersByChapterAnchor().get(chapterId);
+        Chapter chapter = application.getChapterDictionaryAllChaptersByChapterAnchor().get(chapterId);
         // yPosition wird gesetzt, damit man danach an der richtigen Stelle weiterlesen kann
         TextPosition emailTextPosition = new TextPosition(yPosition + ", " + application.getCurrentEnvironment(), TextPosition.TextPositionType.TEXTPOSITION_TYPE_YPOSITION, chapter.getChapterNameInklNumber(), chapterId);
 
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("chapterAnchor", chapter.getChapterAnchor());
 
         // Diese Kapitel können nicht versendet werden, das wird dem Benutzer gesagt
         if (chapter.getChapterAnchor().equalsIgnoreCase("aA.4") ||
@@ -81,15 +77,13 @@ public class ReadPageWebAppInterface {
 
     @JavascriptInterface
     public void printChapter(String yPosition, String chapterId) {
-        Chapter chapter = (Chapter) application.getChapterDictionaryAllChaptersByChapterAnchor().get(chapterId);
+        Chapter chapter = application.getChapterDictionaryAllChaptersByChapterAnchor().get(chapterId);
         // yPosition wird gesetzt, damit man danach an der richtigen Stelle weiterlesen kann
         TextPosition printTextPosition = new TextPosition(yPosition + ", " + application.getCurrentEnvironment(), TextPosition.TextPositionType.TEXTPOSITION_TYPE_YPOSITION, chapter.getChapterNameInklNumber(), chapterId);
 
         // Printing is only offered from KitKat onwards. Older versions only show a notice.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
-            HashMap<String, String> hashMap = new HashMap<>();
-            hashMap.put("chapterAnchor", chapter.getChapterAnchor());
 
             // Diese Kapitel können nicht gedruckt werden, das wird dem Benutzer gesagt
             if (chapter.getChapterAnchor().equalsIgnoreCase("aA.4") ||
@@ -158,8 +152,6 @@ public class ReadPageWebAppInterface {
             return;
         }
 
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("chapterAnchor", textPosition.getPositionAnchor());
 
         NoteFragment noteFragment = new NoteFragment();
         Bundle bundle = new Bundle();

@@ -45,7 +45,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
-import java.util.HashMap;
 
 public class SearchActivity extends AppCompatActivity implements SearchFragment.SearchFragmentListener, ReadPageFragment.ReadPageFragmentListener, NoteFragment.NoteFragmentListener{
 
@@ -136,9 +135,6 @@ public class SearchActivity extends AppCompatActivity implements SearchFragment.
 			            		!searchTerm.equalsIgnoreCase("Dieu") &&
 			            		!searchTerm.equalsIgnoreCase("Dios") &&
 			            		!searchTerm.equalsIgnoreCase("Deus")) {
-								HashMap<String, String> analyticsparameters = new HashMap<String, String>();
-								analyticsparameters.put("searchTerm " + getString(R.string.current_language), searchTerm); // Capture user search term
-			                
 			                //if something is written in searchTerm call the Title Search in another thread
 			                searchAsyncTask = new SearchAsyncTask();
 			                searchAsyncTask.execute(searchTerm);
@@ -148,8 +144,6 @@ public class SearchActivity extends AppCompatActivity implements SearchFragment.
 			                suggestions.saveRecentQuery(searchTerm, null);
 			            } else {
 			                if (searchTerm.length() > 0) {
-								HashMap<String, String> analyticsparameters = new HashMap<String, String>();
-								analyticsparameters.put("searchTerm " + getString(R.string.current_language), searchTerm); // Capture user search term
 			                	showNoResultDialog(getString(R.string.Search_AlertTooManyResults_Title), getString(R.string.Search_AlertTooManyResults_Text));		
 			                } else {
 			                	showNoResultDialog(getString(R.string.Search_AlertNoResult_Title), getString(R.string.Search_AlertNoResult_Text));
@@ -223,8 +217,7 @@ public class SearchActivity extends AppCompatActivity implements SearchFragment.
 
     @Override
 	protected void attachBaseContext(Context context) {
-		    Context c = LanguageUtils.initLanguage(context);
-		    super.attachBaseContext(c);
+		    super.attachBaseContext(LanguageUtils.initLanguage(context));
 	}
 	
 	@Override
@@ -346,7 +339,7 @@ public class SearchActivity extends AppCompatActivity implements SearchFragment.
         ((TextView) dialogView.findViewById(R.id.message)).setText(messageString);
         
         // Add Cancel button
-        Button cancelButton = ((Button)dialogView.findViewById(R.id.button));
+        Button cancelButton = dialogView.findViewById(R.id.button);
         
         // Create the dialog
         final AlertDialog.Builder dialog = new AlertDialog.Builder(this);
@@ -626,7 +619,7 @@ public class SearchActivity extends AppCompatActivity implements SearchFragment.
 				// item.
 				if (result.size() > 0) {
 					searchResultItems = result;
-			        webView = ((NakKatechismusApplication) getApplication()).getWebViewReadPageSearchResult();
+			        webView = application.getWebViewReadPageSearchResult();
 
 			        //add Chrome client for progress bar
 			        webView.setWebChromeClient(new WebChromeClient() {
@@ -638,8 +631,7 @@ public class SearchActivity extends AppCompatActivity implements SearchFragment.
 
 			        //Create a Webview client to detect when Webview has finished loading
 					//After preloading the WebView jump to the anchor a0.1
-			        PreloadWebViewClient c = new PreloadWebViewClient();
-			        webView.setWebViewClient(c);
+			        webView.setWebViewClient(new PreloadWebViewClient());
 			        
 			        preloadCounter = 0;
 			        	        
@@ -665,8 +657,6 @@ public class SearchActivity extends AppCompatActivity implements SearchFragment.
 			        // Load the modified index file
 			        webView.loadUrl("file:///" + getFilesDir() +File.separator + "index_modified.html");
 			    } else {
-					HashMap<String, String> analyticsparameters = new HashMap<String, String>();
-					analyticsparameters.put("searchTerm " + getString(R.string.current_language), searchTerm); // Capture user search term
 					progressDialog.dismiss();
 			    	showNoResultDialog(getString(R.string.Search_AlertNoResult_Title), getString(R.string.Search_AlertNoResult_Text));		
 			     }
@@ -694,9 +684,6 @@ public class SearchActivity extends AppCompatActivity implements SearchFragment.
 							webView.loadUrl("file:///" + getFilesDir() + File.separator + "index_modified.html#a0.1");
 						}
 				   } else if (preloadCounter == 1) {
-								HashMap<String, String> analyticsparameters = new HashMap<String, String>();
-								analyticsparameters.put("searchTerm " + getString(R.string.current_language), searchResultItems.size() + "," + searchTerm); // Capture user search term
-							
 							// Finish preparing search result
 						   	try {
 					        progressDialog.dismiss();
@@ -713,9 +700,6 @@ public class SearchActivity extends AppCompatActivity implements SearchFragment.
 	
 	@Override
 	public void showBible(String bibleTranslationUrlString, String bibleTranslationAcronym) {
-		HashMap<String, String> analyticsparameters = new HashMap<String, String>();
-		analyticsparameters.put("bibleTranslationAcronym", bibleTranslationAcronym); // Capture user Bibletranslation
-		
 		// Create fragment
 		BibleFragment newFragment = new BibleFragment();
 		Bundle args = new Bundle();

@@ -242,7 +242,7 @@ public class SearchFragment extends ListFragment {
 
 	        // ...wenn Position 0, dann einen Listeneintrag als Ueberschrift mit "suchte nach ..." anzeigen
 	        if (position == 0) {
-	            textViewTitle = (TextView) convertView.findViewById(R.id.title);
+	            textViewTitle = convertView.findViewById(R.id.title);
 	            textViewTitle.setText(getString(R.string.Search_Title) + " \"" + searchTerm + "\"");
 	        } else {
 	        	// Adapter rows are one ahead of the result list because of the header. For
@@ -250,12 +250,12 @@ public class SearchFragment extends ListFragment {
 	        	SearchResultItem item = searchResultItems.get(position - 1);
 	        	
 	        	// entsprechendes Element in zweioder mehrzeiligen Listeneintrag anzeigen
-	            textViewTitle = (TextView) convertView.findViewById(R.id.title);
+	            textViewTitle = convertView.findViewById(R.id.title);
                 // Chapter and text are rendered as HTML, so markup in the search results is shown
                 // formatted.
                 textViewTitle.setText(Html.fromHtml(item.getSearchResultItemChapter()));
 
-                textViewDescription = (TextView) convertView.findViewById(R.id.description);
+                textViewDescription = convertView.findViewById(R.id.description);
                 textViewDescription.setText(Html.fromHtml(item.getSearchResultItemText()));
 	        }
 	        
@@ -307,8 +307,6 @@ public class SearchFragment extends ListFragment {
 				TextPosition.TextPositionType.TEXTPOSITION_TYPE_SEARCHRESULT,
 				searchResultItem.getSearchResultItemText(), searchResultItem.getSearchResultItemAnchor());
 		
-		HashMap<String, String> extras = new HashMap<String, String>();
-		extras.put("row", "" + (position - 1));
 		
 		/**
 		 *  Zeigt in der Host-Activity die Leseseite zur angeklickten Textposition an.

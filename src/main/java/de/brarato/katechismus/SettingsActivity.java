@@ -25,8 +25,6 @@ import de.brarato.katechismus.objects.Chapter;
 import de.brarato.katechismus.objects.TextPosition;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Settings screen drawn as one flat list. The rows are grouped into sections: language, font size,
@@ -300,8 +298,6 @@ public class SettingsActivity extends ListActivity {
 		}
 		if (!languageTempString.equalsIgnoreCase(languageAtStart)) {
 			languageChanged = true;
-			Map<String, String> dimensionValue = new HashMap<>();
-			dimensionValue.put("language", "to_"+languageTempString+"_from_"+languageAtStart);
 
 			SharedPreferences.Editor editor = sharedPreferences.edit();
 			editor.putString("PREF_APP_LANGUAGE_STRING", languageTempString);
@@ -327,8 +323,6 @@ public class SettingsActivity extends ListActivity {
 			}
 			if (!fontSizeTempString.equalsIgnoreCase(fontSizeAtStart)) {
 				fontsizeChanged = true;
-				Map<String, String> dimensionValue = new HashMap<>();
-				dimensionValue.put("fontSize", "to_" + fontSizeTempString + "_from_" + fontSizeAtStart);
 
 				SharedPreferences.Editor editor = sharedPreferences.edit();
 				editor.putString("PREF_APP_FONT_SIZE_STRING", fontSizeTempString);
@@ -359,23 +353,18 @@ public class SettingsActivity extends ListActivity {
 				preferredBibleTranslationTempString = "ALL";
 			}
 			if (!preferredBibleTranslationTempString.equalsIgnoreCase(preferredBibleTranslationAtStart)) {
-				Map<String, String> dimensionValue = new HashMap<>();
-				dimensionValue.put("preferredBibleTranslation", "to_" + preferredBibleTranslationTempString + "_from_" + preferredBibleTranslationAtStart);
-
 				SharedPreferences.Editor editor = sharedPreferences.edit();
 				editor.putString("PREF_APP_BIBLE_TRANSLATION_STRING", preferredBibleTranslationTempString);
 				editor.commit();
 			}
 		}
 
-		if (!readingDailySelected==readingDailyAtStart) {
+		if (readingDailySelected != readingDailyAtStart) {
 			application.setReadingDaily(readingDailySelected);
 		}
 		// Positions are compared by name, ignoring case. A different chapter with the same name
 		// would not be saved.
 		if (!readingDailyTextPosition.getPositionName().equalsIgnoreCase(application.getReadingDailyTextPosition().getPositionName())) {
-			Map<String, String> dimensionValue = new HashMap<>();
-			dimensionValue.put("readingDailyTextPositionAnchor", "to_" + readingDailyTextPosition.getPositionAnchor() + "_from_" + application.getReadingDailyTextPosition().getPositionAnchor());
 			application.setReadingDailyTextPosition(readingDailyTextPosition);
 		}
             // Only language or font size changes mark the settings as changed. Translation and
@@ -515,138 +504,138 @@ public class SettingsActivity extends ListActivity {
 			}
 			
 			if (position == 0) {
-				TextView title = (TextView) v.findViewById(R.id.title);
+				TextView title = v.findViewById(R.id.title);
 				title.setText(getString(R.string.Settings_SectionLanguage));
 				return v;
 			}
 			if (position == 1) {
-				TextView title = (TextView) v.findViewById(R.id.title);
+				TextView title = v.findViewById(R.id.title);
 				title.setText("Deutsch");
 				return v;
 			}
 			if (position == 2) {
-				TextView title = (TextView) v.findViewById(R.id.title);
+				TextView title = v.findViewById(R.id.title);
 				title.setText("English");
 				return v;
 			}
             if (position == 3) {
-                TextView title = (TextView) v.findViewById(R.id.title);
+                TextView title = v.findViewById(R.id.title);
                 title.setText("Español");
                 return v;
             }
             if (position == 4) {
-                TextView title = (TextView) v.findViewById(R.id.title);
+                TextView title = v.findViewById(R.id.title);
                 title.setText("Français");
                 return v;
             }
             if (position == 5) {
-				TextView title = (TextView) v.findViewById(R.id.title);
+				TextView title = v.findViewById(R.id.title);
 				title.setText("Português");
 				return v;
 			}
 			// From here on, labels are assigned by position. Conditions that are guarded make sure
 			// an empty section never claims positions of the next one.
 			if (countFontSize != 0 && position == countLanguage) {
-				TextView title = (TextView) v.findViewById(R.id.title);
+				TextView title = v.findViewById(R.id.title);
 				title.setText(getString(R.string.Settings_SectionFontsize));
 				return v;
 			}
 			if (countFontSize != 0 && position == countLanguage + 1) {
-				ImageView imageView = (ImageView) v.findViewById(R.id.imageView);
+				ImageView imageView = v.findViewById(R.id.imageView);
 				imageView.setImageResource(R.drawable.zoom_minus_blue);
-				TextView title = (TextView) v.findViewById(R.id.title);
+				TextView title = v.findViewById(R.id.title);
 				title.setText(getString(R.string.Settings_Fontsize_Small));
 				return v;
 			}
 			if (countFontSize != 0 && position == countLanguage + 2) {
-				ImageView imageView = (ImageView) v.findViewById(R.id.imageView);
+				ImageView imageView = v.findViewById(R.id.imageView);
 				imageView.setImageResource(R.drawable.zoom_blue);
-				TextView title = (TextView) v.findViewById(R.id.title);
+				TextView title = v.findViewById(R.id.title);
 				title.setText(getString(R.string.Settings_Fontsize_Normal));
 				return v;
 			}
 			if (countFontSize != 0 && position == countLanguage + 3) {
-				ImageView imageView = (ImageView) v.findViewById(R.id.imageView);
+				ImageView imageView = v.findViewById(R.id.imageView);
 				imageView.setImageResource(R.drawable.zoom_plus_blue);
-				TextView title = (TextView) v.findViewById(R.id.title);
+				TextView title = v.findViewById(R.id.title);
 				title.setText(getString(R.string.Settings_Fontsize_Large));
 				return v;
 			}
 			if (countFontSize != 0 && position == countLanguage + 4) {
-				ImageView imageView = (ImageView) v.findViewById(R.id.imageView);
+				ImageView imageView = v.findViewById(R.id.imageView);
 				imageView.setImageResource(R.drawable.zoom_plus_blue);
-				TextView title = (TextView) v.findViewById(R.id.title);
+				TextView title = v.findViewById(R.id.title);
 				title.setText(getString(R.string.Settings_Fontsize_VeryLarge));
 				return v;
 			}
 			if (countPreferredBibleTranslation != 0 && position == countLanguage + countFontSize) {
-				TextView title = (TextView) v.findViewById(R.id.title);
+				TextView title = v.findViewById(R.id.title);
 				title.setText("Bevorzugte Bibel-Übersetzung");
 				return v;
 			}
 			// The first translation row stands for "ALL".
 			if (countPreferredBibleTranslation != 0 && position == countLanguage+1+countFontSize) {
-				TextView title = (TextView) v.findViewById(R.id.title);
+				TextView title = v.findViewById(R.id.title);
 				title.setText("Auswahl der Bibel-Übersetzung");
 				return v;
 			}
 			if (countPreferredBibleTranslation != 0 && position == countLanguage+2+countFontSize) {
-				TextView title = (TextView) v.findViewById(R.id.title);
+				TextView title = v.findViewById(R.id.title);
 				title.setText("Luther Bibel 1984");
 				return v;
 			}
 			if (countPreferredBibleTranslation != 0 && position == countLanguage+3+countFontSize) {
-				TextView title = (TextView) v.findViewById(R.id.title);
+				TextView title = v.findViewById(R.id.title);
 				title.setText("Gute Nachricht Bibel");
 				return v;
 			}
 			if (countPreferredBibleTranslation != 0 && position == countLanguage+4+countFontSize) {
-				TextView title = (TextView) v.findViewById(R.id.title);
+				TextView title = v.findViewById(R.id.title);
 				title.setText("Menge Bibel");
 				return v;
 			}
 			if (countPreferredBibleTranslation !=0 && position == countLanguage+5+countFontSize) {
-				TextView title = (TextView) v.findViewById(R.id.title);
+				TextView title = v.findViewById(R.id.title);
 				title.setText("Einheitsübersetzung");
 				return v;
 			}
 			if (countPreferredBibleTranslation != 0 && position == countLanguage+6+countFontSize) {
-				TextView title = (TextView) v.findViewById(R.id.title);
+				TextView title = v.findViewById(R.id.title);
 				title.setText("Zürcher Bibel");
 				return v;
             }
             if (countPreferredBibleTranslation != 0 && position == countLanguage+7+countFontSize) {
-                TextView title = (TextView) v.findViewById(R.id.title);
+                TextView title = v.findViewById(R.id.title);
                 title.setText("Neue Genfer Übersetzung");
                 return v;
             }
             if (countPreferredBibleTranslation != 0 && position == countLanguage+8+countFontSize) {
-                TextView title = (TextView) v.findViewById(R.id.title);
+                TextView title = v.findViewById(R.id.title);
                 title.setText("Schlachter Bibel");
                 return v;
             }
 			if (position == countAllRows-countReadingDaily) {
-				TextView title = (TextView) v.findViewById(R.id.title);
+				TextView title = v.findViewById(R.id.title);
 				title.setText(getString(R.string.Settings_SectionReadingDaily));
 				return v;
 			}
 			if (position == countAllRows-countReadingDaily+1) {
-				ImageView imageView = (ImageView) v.findViewById(R.id.imageView);
+				ImageView imageView = v.findViewById(R.id.imageView);
 				imageView.setImageResource(R.drawable.readingdaily_blue);
-				TextView title = (TextView) v.findViewById(R.id.title);
+				TextView title = v.findViewById(R.id.title);
 				title.setText(getString(R.string.Settings_ReadingDaily_Activate));
 				return v;
 			}
 			// The footer holds explanatory text and has no radio button.
 			if (position == countAllRows-countReadingDaily+2) {
-				TextView title = (TextView) v.findViewById(R.id.title);
+				TextView title = v.findViewById(R.id.title);
 				title.setText(getString(R.string.Settings_ReadingDaily_Footer));
 				return v;
 			}
 			// Chapter rows use the same index mapping as rowClicked.
 			if (position >= countAllRows-countReadingDaily+3) {
 				Chapter chapter = application.getChapterArrayMainChapters().get(position-countAllRows+countReadingDaily-3);
-				TextView name = (TextView) v.findViewById(R.id.title);
+				TextView name = v.findViewById(R.id.title);
 				name.setText(chapter.getChapterNameInklNumber());
 				return v;
 			}

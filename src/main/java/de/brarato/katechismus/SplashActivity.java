@@ -17,8 +17,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import de.brarato.katechismus.commons.LanguageUtils;
 
 import java.io.InputStream;
-import java.util.HashMap;
-import java.util.Map;
 
 public class SplashActivity extends AppCompatActivity {
 
@@ -77,8 +75,8 @@ public class SplashActivity extends AppCompatActivity {
         loadingProgressTask = new LoadingProgressTask();
         loadingProgressTask.execute("");   // Dummy-Argument
 
-        webView = (WebView) findViewById(R.id.webView);
-        webViewSearchResult = (WebView) findViewById(R.id.webViewSearchResult);
+        webView = findViewById(R.id.webView);
+        webViewSearchResult = findViewById(R.id.webViewSearchResult);
         webViewSearchResult.getSettings().setJavaScriptEnabled(true);
         webViewSearchResult.addJavascriptInterface(new ReadPageWebAppInterface(application), "ReadPageWebAppInterface");
         // Both WebViews are handed to the application so they outlive this activity and can be
@@ -93,8 +91,7 @@ public class SplashActivity extends AppCompatActivity {
         webViewSearchResult.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
         webView.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
 
-        PreloadWebViewClient client = new PreloadWebViewClient();
-        webView.setWebViewClient(client);
+        webView.setWebViewClient(new PreloadWebViewClient());
         preloadCounter = 0;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -274,8 +271,6 @@ public class SplashActivity extends AppCompatActivity {
                 // finishes.
                 editor.commit();
 
-                Map<String, String> eventParams = new HashMap<>();
-                eventParams.put("totalTimeInSeconds", String.valueOf(currentLoadtimeInMillisec / 1000));
 
                 Intent returnIntent = new Intent();
                 returnIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION); // Ohne Animation

@@ -20,13 +20,12 @@ import de.brarato.katechismus.objects.Note;
 import de.brarato.katechismus.objects.TextPosition;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 public class StartFragment extends ListFragment {
 	
 	public interface StartFragmentListener{
 		public void showReadPage(TextPosition textPosition);
-		public void showSubChapters(de.brarato.katechismus.objects.Chapter chapter);
+		public void showSubChapters(Chapter chapter);
 		public void showImpressum();
 		public void saveReadonTextPositionOnTwoPanesReadPage();
 		public void showNote(Note note);
@@ -119,11 +118,11 @@ public class StartFragment extends ListFragment {
 		count += 2;
 		
 		/* Weiterlesen */
-		Object lastReadTextPosition = sharedPreferences.getString("PREF_READON_TEXTPOSITION_POSITION_STRING", "a0.1");
+		String lastReadTextPosition = sharedPreferences.getString("PREF_READON_TEXTPOSITION_POSITION_STRING", "a0.1");
 		// With no stored position the resume row opens a0.1, the default of getReadonTextPosition,
 		// so it is always counted: the click and view code always treat position 3 as the resume
 		// row.
-		if (((String) lastReadTextPosition).length() > 0) {
+		if (lastReadTextPosition.length() > 0) {
 			count += 1;
 		}
 		
@@ -241,16 +240,10 @@ public class StartFragment extends ListFragment {
 				TextPosition textPosition = new TextPosition(chapter.getChapterAnchor(), TextPosition.TextPositionType.TEXTPOSITION_TYPE_ANCHOR, 
 						chapter.getChapterNameInklNumber(), chapter.getChapterAnchor());
 				
-				HashMap<String, String> chapterDictionaryByChapterAnchor = new HashMap<String, String>();
-				chapterDictionaryByChapterAnchor.put("chapterAnchor", textPosition.getPositionAnchor());
-				
 				/* Segue auslösen */
 				startFragmentListener.showReadPage(textPosition);
 			} else {
 				/* Chapter mit "Subchapters" */
-				
-				HashMap<String, String> chapterDictionaryByChapterAnchor = new HashMap<String, String>();
-				chapterDictionaryByChapterAnchor.put("chapterAnchor", chapter.getChapterAnchor());
 				
 				/* Segue auslösen */
 				startFragmentListener.showSubChapters(chapter);
@@ -309,9 +302,6 @@ public class StartFragment extends ListFragment {
 					/* Notiz */
 					Note note = application.getNotes().get(position-(4+bookmarksCount+1+readingDailyRowOffset));
 					
-					HashMap<String, String> chapterDictionaryByChapterAnchor = new HashMap<String, String>();
-					chapterDictionaryByChapterAnchor.put("chapterAnchor", note.getNoteAnchor());
-					
 					/* Segue auslösen */
 					startFragmentListener.showNote(note);
 				} else {
@@ -319,9 +309,6 @@ public class StartFragment extends ListFragment {
 					
 					/* TextPosition */
 					TextPosition textPosition = application.getBookmarks().get(position-(4+1+readingDailyRowOffset));
-					
-					HashMap<String, String> chapterDictionaryByChapterAnchor = new HashMap<String, String>();
-					chapterDictionaryByChapterAnchor.put("chapterAnchor", textPosition.getPositionAnchor());
 					
 					/* Segue auslösen */
 					startFragmentListener.showReadPage(textPosition);
@@ -531,8 +518,7 @@ public class StartFragment extends ListFragment {
 				int i = position - (getCount()-application.getChapterArrayMainChapters().size()-2);
 				Chapter chapter = application.getChapterArrayMainChapters().get(i);
 
-				String titleInklNumber = chapter.getChapterNameInklNumber();
-				((TextView) view.findViewById(R.id.title)).setText(titleInklNumber);
+				((TextView) view.findViewById(R.id.title)).setText(chapter.getChapterNameInklNumber());
 			} 
 			/* "Inhalt" (Titel-Row) */
 			else if (position == (getCount()-1-1 - application.getChapterArrayMainChapters().size())-1) {
@@ -599,7 +585,7 @@ public class StartFragment extends ListFragment {
 					
 					// A fresh listener is set on each bind, so a recycled row never keeps the
 					// position of the row it showed before.
-					ImageView imageViewDelete = ((ImageView) view.findViewById(R.id.imageViewDelete));
+					ImageView imageViewDelete = view.findViewById(R.id.imageViewDelete);
 		            imageViewDelete.setOnClickListener(new ImageViewClickListener(position));
 				}
 			}

@@ -14,12 +14,11 @@ import de.brarato.katechismus.objects.Chapter;
 import de.brarato.katechismus.objects.TextPosition;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 public class SubChaptersFragment extends ListFragment {
 	
 	public interface SubChaptersFragmentListener{
-		public void showReadPage(de.brarato.katechismus.objects.TextPosition textPosition);
+		public void showReadPage(TextPosition textPosition);
 	}
 	
 	private SubChaptersFragmentListener subChaptersFragmentListener;
@@ -54,7 +53,7 @@ public class SubChaptersFragment extends ListFragment {
         }
         
         /* Unterkapitel des Hauptkapitels ermitteln. */
-        this.subChaptersArrayList = (ArrayList<Chapter>)application.getChapterDictionarySubChapterArraysByMainChapterAnchorForSubChapterView().get(mainChapter.getChapterAnchor());
+        this.subChaptersArrayList = application.getChapterDictionarySubChapterArraysByMainChapterAnchorForSubChapterView().get(mainChapter.getChapterAnchor());
 	    
 	    /* Adapter */
 		setListAdapter(adapter = new SubChaptersActivityAdapter());
@@ -86,7 +85,7 @@ public class SubChaptersFragment extends ListFragment {
 		mainChapter = application.getChapterDictionaryAllChaptersByChapterAnchor().get(mainChapter.getChapterAnchor());
 	    
 	    /* Unterkapitel des Hauptkapitels ermitteln. */
-	    subChaptersArrayList = (ArrayList<Chapter>)application.getChapterDictionarySubChapterArraysByMainChapterAnchorForSubChapterView().get(mainChapter.getChapterAnchor());
+	    subChaptersArrayList = application.getChapterDictionarySubChapterArraysByMainChapterAnchorForSubChapterView().get(mainChapter.getChapterAnchor());
 		
 		adapter.notifyDataSetChanged();
 	}
@@ -98,14 +97,11 @@ public class SubChaptersFragment extends ListFragment {
 		}
 		
 		// Row 0 is the title, so the subchapter index is position minus 1.
-		de.brarato.katechismus.objects.Chapter chapter = subChaptersArrayList.get(position-1);
+		Chapter chapter = subChaptersArrayList.get(position-1);
 		
-		de.brarato.katechismus.objects.TextPosition textPosition = 
+		TextPosition textPosition = 
 				new TextPosition(chapter.getChapterAnchor(), TextPosition.TextPositionType.TEXTPOSITION_TYPE_ANCHOR, 
 						chapter.getChapterNameInklNumber(), chapter.getChapterAnchor());
-		
-		HashMap<String, String> chapterDictionaryByChapterAnchor = new HashMap<String, String>();
-		chapterDictionaryByChapterAnchor.put("chapterAnchor", textPosition.getPositionAnchor());
 		
 		/* Segue(-Methode) auslösen */
 		subChaptersFragmentListener.showReadPage(textPosition);
@@ -155,7 +151,7 @@ public class SubChaptersFragment extends ListFragment {
 				/* Titel (in getView() nur Text anpassen) */
 				return 0;
 			} else {
-				de.brarato.katechismus.objects.Chapter subChapter = subChaptersArrayList.get(position-1);
+				Chapter subChapter = subChaptersArrayList.get(position-1);
 				
 				// H1 and H2 subchapters use the plain layout; every deeper heading level gets the
 				// indented layout.
@@ -215,7 +211,7 @@ public class SubChaptersFragment extends ListFragment {
 			if (position == 0) {
 				((TextView) view.findViewById(R.id.title)).setText(mainChapter.getChapterNameInklNumber());
 			} else {
-				de.brarato.katechismus.objects.Chapter subChapter = subChaptersArrayList.get(position-1);
+				Chapter subChapter = subChaptersArrayList.get(position-1);
 				
 				((TextView) view.findViewById(R.id.title)).setText(subChapter.getChapterNameInklNumber());
 			}

@@ -45,7 +45,7 @@ public class TextPosition implements Serializable, Comparable<TextPosition> {
 		// Y positions under the same anchor are ordered by the numeric part before ", ", for
 		// example "340.5, x" compares as 340.5.
 		if (thisComparableString.equalsIgnoreCase(anotherComparableString) && this.getPositionType() == TextPositionType.TEXTPOSITION_TYPE_YPOSITION && another.getPositionType() == TextPositionType.TEXTPOSITION_TYPE_YPOSITION) {
-			String checkThis = new String(position);
+			String checkThis = position;
 			int checkIndex = checkThis.indexOf(", ");
 
 			if (checkIndex != -1) {
