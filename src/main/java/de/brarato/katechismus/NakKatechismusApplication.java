@@ -750,7 +750,7 @@ public class NakKatechismusApplication extends Application {
 
                 // Only the first occurrence of each tag on a line is turned into a "- " prefix.
                 // Both entries are regex patterns passed to replaceFirst.
-                for (int replaceIndex = 0; replaceIndex < 2; replaceIndex++) {
+                for (int replaceIndex = 0; replaceIndex < replaceName.length; replaceIndex++) {
                     textLine = textLine.replaceFirst(replaceName[replaceIndex], replaceWith[replaceIndex]);
                 }
 

@@ -127,7 +127,7 @@ public class ReadPageFragment extends Fragment {
             webView.setWebViewClient(new ReadPageWebViewClient());
             // Forced dark rendering is only applied on API 29 and above while the system is in
             // night mode. It is never switched back off here.
-            if (Build.VERSION.SDK_INT >= 29 && (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
                 webView.getSettings().setForceDark(WebSettings.FORCE_DARK_ON);
             }
             // Counts backwards how many history entries lie behind the current page. goBack later

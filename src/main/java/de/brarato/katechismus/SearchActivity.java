@@ -74,7 +74,7 @@ public class SearchActivity extends AppCompatActivity implements SearchFragment.
 
 			application = (NakKatechismusApplication)getApplication();
 			
-			sharedPreferences = getSharedPreferences("preferences", 0);
+			sharedPreferences = getSharedPreferences("preferences", Context.MODE_PRIVATE);
 				
 			// Save current SearchActivity instance so we can call Dialog commands later (like finish()	
 			thisSearchActivityInstance = this;
@@ -140,7 +140,7 @@ public class SearchActivity extends AppCompatActivity implements SearchFragment.
 			                searchAsyncTask.execute(searchTerm);
 			                // saving the query to suggestions as well manually
 			                SearchRecentSuggestions suggestions = new SearchRecentSuggestions(this,
-			                        "de.brarato.katechismus.SearchSuggestionsProvider", 1);
+			                        SearchSuggestionsProvider.AUTHORITY, SearchSuggestionsProvider.MODE);
 			                suggestions.saveRecentQuery(searchTerm, null);
 			            } else {
 			                if (searchTerm.length() > 0) {
@@ -676,7 +676,7 @@ public class SearchActivity extends AppCompatActivity implements SearchFragment.
 					  preloadCounter++;
 
 						//WebViewScrollbarFix
-						if (Build.VERSION.SDK_INT < 19) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 							// Below API 19 the jump uses a hash change. From 19 on, the file is
 							// reloaded with the fragment. Both trigger the second onPageFinished.
 							webView.loadUrl("javascript:window.location.hash='#a0.1';");

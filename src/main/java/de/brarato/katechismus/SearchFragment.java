@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
+import de.brarato.katechismus.commons.Constants;
 import de.brarato.katechismus.objects.SearchResultItem;
 import de.brarato.katechismus.objects.TextPosition;
 
@@ -161,7 +162,7 @@ public class SearchFragment extends ListFragment {
 		public int getViewTypeCount() {
 			// ListView requires each value from getItemViewType to be below this count; the types
 			// used here are 0 and 8.
-			return 11;
+			return Constants.COUNT_LIST_ITEM_VIEW_TYPES;
 		}
 		
 		@Override
@@ -193,11 +194,11 @@ public class SearchFragment extends ListFragment {
 		/** Bestimmt, welcher ViewType für die Anzeige verwendet werden soll (0 = Ueberschrift, 8 = Ergebnis). */
 		@Override
 		public int getItemViewType(int position) {
-			int viewType = 8;
+			int viewType = Constants.LIST_ITEM_VIEW_TYPE_SUBTITLE;
 			
 			// Only the header row has type 0; every result row has type 8.
 			if (position == 0) {
-				viewType = 0;
+				viewType = Constants.LIST_ITEM_VIEW_TYPE_SEPARATOR;
 			}
 			
 			return viewType;
@@ -207,7 +208,7 @@ public class SearchFragment extends ListFragment {
 		/** Macht die Ueberschrift unanklickbar. */
 		public boolean isEnabled(int position) {
 			// The header row cannot be clicked or selected.
-			if (getItemViewType(position) == 0) {
+			if (getItemViewType(position) == Constants.LIST_ITEM_VIEW_TYPE_SEPARATOR) {
 				return false;
 			} else {
 				return true;
@@ -226,12 +227,12 @@ public class SearchFragment extends ListFragment {
 	        	// has the matching layout and only its texts are set below.
 	        	switch (viewType) {
 		        	// Separator
-		        	case 0:
+		        	case Constants.LIST_ITEM_VIEW_TYPE_SEPARATOR:
 		                convertView = LayoutInflater.from(getActivity()).inflate(R.layout.list_item_separator, parent, false);
 		        		break;
 		
 		        	// Bestehendes Thema
-		        	case 8:
+		        	case Constants.LIST_ITEM_VIEW_TYPE_SUBTITLE:
 		                convertView = LayoutInflater.from(getActivity()).inflate(R.layout.list_item_subtitle, parent, false);
 		        		break;
 		        		

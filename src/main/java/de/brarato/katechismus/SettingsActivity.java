@@ -20,6 +20,7 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
+import de.brarato.katechismus.commons.Constants;
 import de.brarato.katechismus.commons.LanguageUtils;
 import de.brarato.katechismus.objects.Chapter;
 import de.brarato.katechismus.objects.TextPosition;
@@ -118,7 +119,7 @@ public class SettingsActivity extends ListActivity {
 		if (application.getWebViewReadPage() == null) {
 			Intent splash = new Intent(this, SplashActivity.class);
 			splash.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-			startActivityForResult(splash, 0);
+			startActivityForResult(splash, Constants.INTENT_REQUESTCODE_SPLASHACTIVITY);
 		}
 
 		// Maps the stored language code to its row. An unknown or empty code leaves the row at 0,
@@ -411,7 +412,7 @@ public class SettingsActivity extends ListActivity {
 		public int getViewTypeCount() {
 			// Only types 0, 2, 5 and 10 are used. Each value must stay below this count for
 			// ListView recycling.
-			return 11;
+			return Constants.COUNT_LIST_ITEM_VIEW_TYPES;
 		}
 
 		/**
@@ -422,25 +423,25 @@ public class SettingsActivity extends ListActivity {
 		@Override
 		public int getItemViewType(int position) {
 			if (position == 0) {
-				return 0;
+				return Constants.LIST_ITEM_VIEW_TYPE_SEPARATOR;
 			} else if (position == countLanguage) {
-				return 0;
+				return Constants.LIST_ITEM_VIEW_TYPE_SEPARATOR;
 			} else if ((countFontSize) != 0 && position == countLanguage+countFontSize) {
-				return 0;
+				return Constants.LIST_ITEM_VIEW_TYPE_SEPARATOR;
 			} else if (position == countAllRows-countReadingDaily) {
-				return 0;
+				return Constants.LIST_ITEM_VIEW_TYPE_SEPARATOR;
 			} else if (position >= 1 && position <= 5) {
-				return 2;
+				return Constants.LIST_ITEM_VIEW_TYPE_BASIC_SELECT;
 			} else if (countPreferredBibleTranslation !=0 && position > countLanguage+countFontSize && position < countLanguage+countFontSize+countPreferredBibleTranslation) {
-				return 2;
+				return Constants.LIST_ITEM_VIEW_TYPE_BASIC_SELECT;
 			} else if (position == countAllRows-countReadingDaily+1) {
-				return 5;
+				return Constants.LIST_ITEM_VIEW_TYPE_BASIC_IMAGE_SELECT;
 			} else if (position == countAllRows-countReadingDaily+2) {
-				return 10;
+				return Constants.LIST_ITEM_VIEW_TYPE_FOOTER;
 			} else if (position >= countAllRows-countReadingDaily+3) {
-				return 2;
+				return Constants.LIST_ITEM_VIEW_TYPE_BASIC_SELECT;
 			} else {
-				return 5;
+				return Constants.LIST_ITEM_VIEW_TYPE_BASIC_IMAGE_SELECT;
 			}
 		}
 
@@ -449,7 +450,7 @@ public class SettingsActivity extends ListActivity {
 		 */
 		@Override
 		public boolean isEnabled(int position) {
-			if (getItemViewType(position)==0) {
+			if (getItemViewType(position)==Constants.LIST_ITEM_VIEW_TYPE_SEPARATOR) {
 				return false;
 			} else {
 				return true;
@@ -465,19 +466,19 @@ public class SettingsActivity extends ListActivity {
 			View v = convertView;
 			if (v == null) {
 				switch (type) {
-					case 0:
+					case Constants.LIST_ITEM_VIEW_TYPE_SEPARATOR:
 						v = LayoutInflater.from(SettingsActivity.this).inflate(
 								R.layout.list_item_separator, parent, false);
 						break;
-					case 2:
+					case Constants.LIST_ITEM_VIEW_TYPE_BASIC_SELECT:
 						v = LayoutInflater.from(SettingsActivity.this).inflate(
 								R.layout.list_item_basic_select, parent, false);
 						break;
-					case 5:
+					case Constants.LIST_ITEM_VIEW_TYPE_BASIC_IMAGE_SELECT:
 						v = LayoutInflater.from(SettingsActivity.this).inflate(
 								R.layout.list_item_basic_image_select, parent, false);
 						break;
-					case 10:
+					case Constants.LIST_ITEM_VIEW_TYPE_FOOTER:
 						v = LayoutInflater.from(SettingsActivity.this).inflate(
 								R.layout.list_item_footer, parent, false);
 						break;

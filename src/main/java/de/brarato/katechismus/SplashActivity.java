@@ -14,6 +14,7 @@ import android.webkit.WebViewClient;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import de.brarato.katechismus.commons.Constants;
 import de.brarato.katechismus.commons.LanguageUtils;
 
 import java.io.InputStream;
@@ -36,7 +37,7 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         // Alternativ: Splash über layout-Dateien
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             setContentView(R.layout.activity_splash_copy);
         } else {
             setContentView(R.layout.activity_splash);
@@ -47,7 +48,7 @@ public class SplashActivity extends AppCompatActivity {
                 Context.MODE_PRIVATE);
         thisSplashActivityInstance = this;
         // Fallback = länger zum 1. Laden:
-        loadtimeInMillisec = sharedPreferences.getLong("PREF_SPLASH_LOADTIME_MILLISEC_INT", 60000);
+        loadtimeInMillisec = sharedPreferences.getLong("PREF_SPLASH_LOADTIME_MILLISEC_INT", Constants.SPLASH_DEFAULT_LOADTIME_INMILLISEC);
 
         // Wir machen eine Durchlaufprüfung, um evtl. nur noch die Rück-Grobkopie zu machen
         Intent intent = getIntent();
@@ -142,7 +143,7 @@ public class SplashActivity extends AppCompatActivity {
             progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             // 60000 is both the fallback in onCreate and the marker for "no stored load time yet";
             // a real stored average of exactly 60000 ms would also be treated as a first run.
-            if (loadtimeInMillisec == 60000) {
+            if (loadtimeInMillisec == Constants.SPLASH_DEFAULT_LOADTIME_INMILLISEC) {
                 //Erste Ausführung!
                 progressDialog.setMessage(getString(R.string.Start_LabelLoadingFirstTime));
             } else {
@@ -165,7 +166,7 @@ public class SplashActivity extends AppCompatActivity {
             while (progressValue <= progressDialog.getMax()
                     && progressDialog.isShowing()) {
                 long currentLoadtimeInMillisec = (System.nanoTime() - starttimeInNanosec) / 1000000;
-                if (loadtimeInMillisec == 60000){
+                if (loadtimeInMillisec == Constants.SPLASH_DEFAULT_LOADTIME_INMILLISEC){
                     // um bei der Nichtzeit-Version mehr Tempo reinzubringen
                     // Wenn irgendwo eine MODIFICATIONBARRIER übertreten wird, wird der Faktor geändert
                     if (currentLoadtimeInMillisec > progressAddValueModificationBarrierInMillisec) {

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import de.brarato.katechismus.commons.Constants;
 import de.brarato.katechismus.objects.Chapter;
 import de.brarato.katechismus.objects.Note;
 import de.brarato.katechismus.objects.TextPosition;
@@ -345,7 +346,7 @@ public class StartFragment extends ListFragment {
 		public int getViewTypeCount() {
 			// Must be at least one more than the largest type returned by getItemViewType (9); the
 			// unused numbers in between are allowed.
-			return 11;
+			return Constants.COUNT_LIST_ITEM_VIEW_TYPES;
 		}
 		
 		@Override
@@ -371,30 +372,30 @@ public class StartFragment extends ListFragment {
 			// before the middle rows that depend on bookmarks and notes.
 			if (position == 0) {
 				/* "Suchen & lesen" */
-				return 0;
+				return Constants.LIST_ITEM_VIEW_TYPE_SEPARATOR;
 			} else if (position == 1) {
 				/* Suche */
-				return 9;
+				return Constants.LIST_ITEM_VIEW_TYPE_SUBTITLE_IMAGE;
 			} else if (position == 2) {
 				/* Begin Wort Gottes */
-				return 9;
+				return Constants.LIST_ITEM_VIEW_TYPE_SUBTITLE_IMAGE;
 			} else if (position == getCount()-1) {
 				/* Impressum */
-				return 3;
+				return Constants.LIST_ITEM_VIEW_TYPE_BASIC_IMAGE;
 			} else if (position == getCount()-1-1) {
 				/* "Impressum" (Separator) */
-				return 0;
+				return Constants.LIST_ITEM_VIEW_TYPE_SEPARATOR;
 			}
 			/* Schreibe Zahl in "i" für die "Inhalt"-Rows */
 			else if (position >= getCount()-1-1 - application.getChapterArrayMainChapters().size()) {
 				/* Chapter in "Inhalt". */
-				return 6;
+				return Constants.LIST_ITEM_VIEW_TYPE_BASIC_SINGLELINE;
 			} else if (position == (getCount()-1-1 - application.getChapterArrayMainChapters().size())-1) {
 				/* "Inhalt" (Separator) */
-				return 0;
+				return Constants.LIST_ITEM_VIEW_TYPE_SEPARATOR;
 			} else if (position == 3) {
 				/* Lesen an der Stelle, wo ich abgebrochen habe */
-				return 9;
+				return Constants.LIST_ITEM_VIEW_TYPE_SUBTITLE_IMAGE;
 			} else {
 				/* Ab hier "readingDailyRowOffset" berücksichtigen. */
 				
@@ -405,19 +406,19 @@ public class StartFragment extends ListFragment {
 				
 				if (position == 4+readingDailyRowOffset) {
 					/* "Bookmarks" (Separator) */
-					return 0;
+					return Constants.LIST_ITEM_VIEW_TYPE_SEPARATOR;
 				} else if (application.getBookmarks().size() > 0 && application.getNotes().size() > 0 &&
 						position == 5+application.getBookmarks().size()+readingDailyRowOffset ) {
 					/* "Notizen" (Separator) */
-					return 0;
+					return Constants.LIST_ITEM_VIEW_TYPE_SEPARATOR;
 				}
 				/* readingDaily-Row */
 				else if (position == 4) {
 					/* readingDaily */
-					return 9;
+					return Constants.LIST_ITEM_VIEW_TYPE_SUBTITLE_IMAGE;
 				} else {
 					/* "Bookmarks" / "Notizen" */
-					return 4;
+					return Constants.LIST_ITEM_VIEW_TYPE_BASIC_IMAGE_DELETE;
 				}
 			}
 		}
@@ -428,7 +429,7 @@ public class StartFragment extends ListFragment {
 		public boolean isEnabled(int position) {
 			/* Separator-Rows (View-Type 0) sind deaktiviert. */
 			
-			if (getItemViewType(position) == 0) {
+			if (getItemViewType(position) == Constants.LIST_ITEM_VIEW_TYPE_SEPARATOR) {
 				return false;
 			} else {
 				return true;
@@ -455,27 +456,27 @@ public class StartFragment extends ListFragment {
 			// view of the same view type.
 			if (view == null) {
 				/* Separator-List-Item */
-				if (viewType == 0) {
+				if (viewType == Constants.LIST_ITEM_VIEW_TYPE_SEPARATOR) {
 					view = LayoutInflater.from(getActivity()).
 							inflate(R.layout.list_item_separator, parent, false);
 				}
 				/* Basic-Image-List-Item */
-				else if (viewType == 3) {
+				else if (viewType == Constants.LIST_ITEM_VIEW_TYPE_BASIC_IMAGE) {
 					view = LayoutInflater.from(getActivity()).
 							inflate(R.layout.list_item_basic_image, parent, false);
 				}
 				/* Basic-Image-Delete-List-Item */
-				else if (viewType == 4) {
+				else if (viewType == Constants.LIST_ITEM_VIEW_TYPE_BASIC_IMAGE_DELETE) {
 					view = LayoutInflater.from(getActivity()).
 							inflate(R.layout.list_item_basic_image_delete, parent, false);
 				}
 				/* Inhalt */
-				else if (viewType == 6) {
+				else if (viewType == Constants.LIST_ITEM_VIEW_TYPE_BASIC_SINGLELINE) {
 					view = LayoutInflater.from(getActivity()).
 							inflate(R.layout.list_item_basic_singleline, parent, false);
 				}
 				/* Subtitle-Image-List-Item */
-				else if (viewType == 9) {
+				else if (viewType == Constants.LIST_ITEM_VIEW_TYPE_SUBTITLE_IMAGE) {
 					view = LayoutInflater.from(getActivity()).
 							inflate(R.layout.list_item_subtitle_image, parent, false);
 				}

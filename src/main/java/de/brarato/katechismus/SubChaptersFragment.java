@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import de.brarato.katechismus.commons.Constants;
 import de.brarato.katechismus.objects.Chapter;
 import de.brarato.katechismus.objects.TextPosition;
 
@@ -133,7 +134,7 @@ public class SubChaptersFragment extends ListFragment {
 		@Override
 		public int getViewTypeCount() {
 			// Only types 0, 1 and 7 are returned; the count just has to stay above 7.
-			return 11;
+			return Constants.COUNT_LIST_ITEM_VIEW_TYPES;
 		}
 		
 		@Override
@@ -149,7 +150,7 @@ public class SubChaptersFragment extends ListFragment {
 			
 			if (position == 0) {
 				/* Titel (in getView() nur Text anpassen) */
-				return 0;
+				return Constants.LIST_ITEM_VIEW_TYPE_SEPARATOR;
 			} else {
 				Chapter subChapter = subChaptersArrayList.get(position-1);
 				
@@ -157,10 +158,10 @@ public class SubChaptersFragment extends ListFragment {
 				// indented layout.
 				if ((subChapter.getChapterHxTag() == Chapter.HxTagType.H1 || subChapter.getChapterHxTag() == Chapter.HxTagType.H2)) {
 					/* Standard-Layout (nicht einrückend) */
-					return 1;
+					return Constants.LIST_ITEM_VIEW_TYPE_BASIC;
 				} else {
 					/* Eingerücktes Layout */
-					return 7;
+					return Constants.LIST_ITEM_VIEW_TYPE_BASIC_LEFT_INDENT;
 				}
 			}
 		}
@@ -168,7 +169,7 @@ public class SubChaptersFragment extends ListFragment {
 		public boolean isEnabled(int position) {
 			/* Separator-Rows (View-Type 0) sind deaktiviert. */
 			
-			if (getItemViewType(position) == 0) {
+			if (getItemViewType(position) == Constants.LIST_ITEM_VIEW_TYPE_SEPARATOR) {
 				return false;
 			} else {
 				return true;
@@ -191,17 +192,17 @@ public class SubChaptersFragment extends ListFragment {
 			
 			if (view == null) {
 				/* Separator-List-Item */
-				if (viewType == 0) {
+				if (viewType == Constants.LIST_ITEM_VIEW_TYPE_SEPARATOR) {
 					view = LayoutInflater.from(getActivity()).
 							inflate(R.layout.list_item_separator, parent, false);
 				}
 				/* Basic-List-Item */
-				else if (viewType == 1) {
+				else if (viewType == Constants.LIST_ITEM_VIEW_TYPE_BASIC) {
 					view = LayoutInflater.from(getActivity()).
 							inflate(R.layout.list_item_basic, parent, false);
 				}
 				/* Subchapters */
-				else if (viewType == 7) {
+				else if (viewType == Constants.LIST_ITEM_VIEW_TYPE_BASIC_LEFT_INDENT) {
 					view = LayoutInflater.from(getActivity()).
 							inflate(R.layout.list_item_basic_left_indent, parent, false);
 				}
