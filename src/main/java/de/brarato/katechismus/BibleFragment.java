@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import de.brarato.katechismus.commons.Constants;
+
 public class BibleFragment extends Fragment {
 	private String urlString;
 	private WebView webView;
@@ -18,9 +20,9 @@ public class BibleFragment extends Fragment {
 
 		Bundle bundle = getArguments();
 		if (bundle != null) {
-			urlString = bundle.getString("INTENT_BIBLE_URLSTRING");
+			urlString = bundle.getString(Constants.INTENT_BIBLE_URLSTRING);
 		} else if (savedInstanceState != null) {
-			urlString = savedInstanceState.getString("INTENT_BIBLE_URLSTRING");
+			urlString = savedInstanceState.getString(Constants.INTENT_BIBLE_URLSTRING);
 		}
 		// urlString is null when neither arguments nor saved state supplied it, and this call
 		// would then throw. Every plain http link is moved to https before loading.
@@ -38,7 +40,7 @@ public class BibleFragment extends Fragment {
 		super.onSaveInstanceState(outState);
 		// Saved under the same key the arguments use, so onCreateView reads it back the same way
 		// after a restore.
-		outState.putSerializable("INTENT_BIBLE_URLSTRING", urlString);
+		outState.putSerializable(Constants.INTENT_BIBLE_URLSTRING, urlString);
 	}
 
 

@@ -16,6 +16,7 @@ import android.os.Build;
 import android.webkit.WebView;
 
 import de.brarato.katechismus.commons.AlarmReceiver;
+import de.brarato.katechismus.commons.Constants;
 import de.brarato.katechismus.commons.LanguageUtils;
 import de.brarato.katechismus.objects.Chapter;
 import de.brarato.katechismus.objects.Note;
@@ -89,20 +90,20 @@ public class NakKatechismusApplication extends Application {
 
         singleton = this;
 
-        sharedPreferences = this.getSharedPreferences("preferences", Context.MODE_PRIVATE);
+        sharedPreferences = this.getSharedPreferences(Constants.FILE_NAME_PREFERENCES, Context.MODE_PRIVATE);
 
         try {
             SharedPreferences.Editor preferencesEditor = sharedPreferences.edit();
             PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            preferencesEditor.putInt("PREF_APP_VERSION_CODE_INT", packageInfo.versionCode);
-            preferencesEditor.putString("PREF_APP_VERSION_NAME_STRING", packageInfo.versionName);
+            preferencesEditor.putInt(Constants.PREF_APP_VERSION_CODE_INT, packageInfo.versionCode);
+            preferencesEditor.putString(Constants.PREF_APP_VERSION_NAME_STRING, packageInfo.versionName);
             preferencesEditor.commit();
         } catch (PackageManager.NameNotFoundException e) {
         }
 
         // Runs only on first start or after the language preference was cleared; a language chosen
         // later is never overwritten by the device locale.
-        if (sharedPreferences.getString("PREF_APP_LANGUAGE_STRING", "").length() == 0) {
+        if (sharedPreferences.getString(Constants.PREF_APP_LANGUAGE_STRING, "").length() == 0) {
             SharedPreferences.Editor preferencesEditor = sharedPreferences.edit();
             // Set the app's language settings to the same as the device, but only
             // if the language is "de", "en", "fr", "es", "pt", otherwise use "en"
@@ -117,17 +118,17 @@ public class NakKatechismusApplication extends Application {
             if (deviceLanguage.length() > 2) {
                 deviceLanguage = deviceLanguage.substring(0, 2);
             }
-            if (deviceLanguage.equalsIgnoreCase("de") || deviceLanguage.equalsIgnoreCase("fr") ||
-                deviceLanguage.equalsIgnoreCase("es") || deviceLanguage.equalsIgnoreCase("pt")) {
-                preferencesEditor.putString("PREF_APP_LANGUAGE_STRING", deviceLanguage);
+            if (deviceLanguage.equalsIgnoreCase(Constants.LANGUAGE_DE_STRING) || deviceLanguage.equalsIgnoreCase(Constants.LANGUAGE_FR_STRING) ||
+                deviceLanguage.equalsIgnoreCase(Constants.LANGUAGE_ES_STRING) || deviceLanguage.equalsIgnoreCase(Constants.LANGUAGE_PT_STRING)) {
+                preferencesEditor.putString(Constants.PREF_APP_LANGUAGE_STRING, deviceLanguage);
             }
             else {
-                deviceLanguage = "en";
-                preferencesEditor.putString("PREF_APP_LANGUAGE_STRING", deviceLanguage);
+                deviceLanguage = Constants.LANGUAGE_EN_STRING;
+                preferencesEditor.putString(Constants.PREF_APP_LANGUAGE_STRING, deviceLanguage);
             }
 
 
-            preferencesEditor.putString("PREF_APP_FONT_SIZE_STRING", "100");
+            preferencesEditor.putString(Constants.PREF_APP_FONT_SIZE_STRING, Constants.FONT_SIZE_NORMAL_STRING);
             preferencesEditor.commit();
         }
 
@@ -137,7 +138,7 @@ public class NakKatechismusApplication extends Application {
         initBookmarksAndNotesAndChapters();
 
         // If readon anchor not exist, then create the default readon anchor and set it to the current one
-        String readonPosition = sharedPreferences.getString("PREF_READON_TEXTPOSITION_POSITION_STRING", "");
+        String readonPosition = sharedPreferences.getString(Constants.PREF_READON_TEXTPOSITION_POSITION_STRING, "");
         // get(0) throws IndexOutOfBoundsException if the chapter resource yielded no main chapter,
         // so the null check below cannot help in that case.
         Chapter defaultReadOnChapter = chapterArrayMainChapters.get(0);
@@ -145,18 +146,18 @@ public class NakKatechismusApplication extends Application {
         // here since neither side has side effects.
         if ((readonPosition.length() == 0) & (defaultReadOnChapter != null)) {
             SharedPreferences.Editor preferencesEditor = sharedPreferences.edit();
-            preferencesEditor.putString("PREF_READON_TEXTPOSITION_POSITION_STRING", defaultReadOnChapter.getChapterAnchor());
+            preferencesEditor.putString(Constants.PREF_READON_TEXTPOSITION_POSITION_STRING, defaultReadOnChapter.getChapterAnchor());
             // The type is stored as an ordinal, so reordering TextPositionType changes the meaning
             // of every saved position.
-            preferencesEditor.putInt("PREF_READON_TEXTPOSITION_POSITIONTYPE_INT", TextPosition.TextPositionType.TEXTPOSITION_TYPE_ANCHOR.ordinal());
-            preferencesEditor.putString("PREF_READON_TEXTPOSITION_POSITIONNAME_STRING", defaultReadOnChapter.getChapterNameInklNumber());
-            preferencesEditor.putString("PREF_READON_TEXTPOSITION_POSITIONANCHOR_STRING", defaultReadOnChapter.getChapterAnchor());
+            preferencesEditor.putInt(Constants.PREF_READON_TEXTPOSITION_POSITIONTYPE_INT, TextPosition.TextPositionType.TEXTPOSITION_TYPE_ANCHOR.ordinal());
+            preferencesEditor.putString(Constants.PREF_READON_TEXTPOSITION_POSITIONNAME_STRING, defaultReadOnChapter.getChapterNameInklNumber());
+            preferencesEditor.putString(Constants.PREF_READON_TEXTPOSITION_POSITIONANCHOR_STRING, defaultReadOnChapter.getChapterAnchor());
             preferencesEditor.commit();
         }
 
-        if (sharedPreferences.getString("PREF_APP_BIBLE_TRANSLATION_STRING", "").length() == 0) {
+        if (sharedPreferences.getString(Constants.PREF_APP_BIBLE_TRANSLATION_STRING, "").length() == 0) {
             SharedPreferences.Editor preferencesEditor = sharedPreferences.edit();
-            preferencesEditor.putString("PREF_APP_BIBLE_TRANSLATION_STRING", "ALL");
+            preferencesEditor.putString(Constants.PREF_APP_BIBLE_TRANSLATION_STRING, Constants.BIBLE_ACRONYM_ALL_STRING);
             preferencesEditor.commit();
         }
 
@@ -199,7 +200,7 @@ public class NakKatechismusApplication extends Application {
 
         try {
             // Read bookmarks from file
-            FileInputStream fileInputStream = this.openFileInput("bookmarks");
+            FileInputStream fileInputStream = this.openFileInput(Constants.FILE_NAME_BOOKMARKS);
             ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
             // The files hold Java-serialized sets, so any change to the serialized form of
             // TextPosition or Note can make readObject fail. The catch then drops all saved items
@@ -222,7 +223,7 @@ public class NakKatechismusApplication extends Application {
 
         try {
             // Read notes from file
-            FileInputStream fileInputStream = this.openFileInput("notes");
+            FileInputStream fileInputStream = this.openFileInput(Constants.FILE_NAME_NOTES);
             ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
             noteTreeSet = (TreeSet<Note>) objectInputStream.readObject();
             noteArrayList = new ArrayList<>(noteTreeSet);
@@ -338,7 +339,7 @@ public class NakKatechismusApplication extends Application {
      */
     private void saveBookmarks(){
         try {
-            FileOutputStream fileOutputStream = this.openFileOutput("bookmarks", Context.MODE_PRIVATE);
+            FileOutputStream fileOutputStream = this.openFileOutput(Constants.FILE_NAME_BOOKMARKS, Context.MODE_PRIVATE);
             ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
             objectOutputStream.writeObject(bookmarkTreeSet);
             objectOutputStream.close();
@@ -375,7 +376,7 @@ public class NakKatechismusApplication extends Application {
      */
     private void saveNotes(){
         try {
-            FileOutputStream fileOutputStream = this.openFileOutput("notes", Context.MODE_PRIVATE);
+            FileOutputStream fileOutputStream = this.openFileOutput(Constants.FILE_NAME_NOTES, Context.MODE_PRIVATE);
             ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
             objectOutputStream.writeObject(noteTreeSet);
             objectOutputStream.close();
@@ -536,8 +537,8 @@ public class NakKatechismusApplication extends Application {
             environmentOrientation = "temp";
 
         return environmentOrientation + "-" +
-                        sharedPreferences.getString("PREF_APP_LANGUAGE_STRING", "en") + "-" +
-                        sharedPreferences.getString("PREF_APP_FONT_SIZE_STRING", "100");
+                        sharedPreferences.getString(Constants.PREF_APP_LANGUAGE_STRING, Constants.LANGUAGE_EN_STRING) + "-" +
+                        sharedPreferences.getString(Constants.PREF_APP_FONT_SIZE_STRING, Constants.FONT_SIZE_NORMAL_STRING);
     }
 
     /**
@@ -559,12 +560,12 @@ public class NakKatechismusApplication extends Application {
      */
     public TextPosition getReadonTextPosition() {
         if (readonTextPosition == null) {
-            String locationString = sharedPreferences.getString("PREF_READON_TEXTPOSITION_POSITION_STRING", "a0.1");
+            String locationString = sharedPreferences.getString(Constants.PREF_READON_TEXTPOSITION_POSITION_STRING, "a0.1");
             // The default ordinal 1 and anchor "a0.1" are used only when nothing was stored; a
             // stored ordinal beyond the enum size throws.
-            TextPosition.TextPositionType locationType = TextPosition.TextPositionType.values()[sharedPreferences.getInt("PREF_READON_TEXTPOSITION_POSITIONTYPE_INT", 1)];
-            String chapterName = sharedPreferences.getString("PREF_READON_TEXTPOSITION_POSITIONNAME_STRING", getString(R.string.Start_LabelBegin_DetailTextLabel));
-            String chapterAnchor = sharedPreferences.getString("PREF_READON_TEXTPOSITION_POSITIONANCHOR_STRING", "a0.1");
+            TextPosition.TextPositionType locationType = TextPosition.TextPositionType.values()[sharedPreferences.getInt(Constants.PREF_READON_TEXTPOSITION_POSITIONTYPE_INT, 1)];
+            String chapterName = sharedPreferences.getString(Constants.PREF_READON_TEXTPOSITION_POSITIONNAME_STRING, getString(R.string.Start_LabelBegin_DetailTextLabel));
+            String chapterAnchor = sharedPreferences.getString(Constants.PREF_READON_TEXTPOSITION_POSITIONANCHOR_STRING, "a0.1");
             readonTextPosition = new TextPosition(locationString, locationType, chapterName, chapterAnchor);
         }
         return readonTextPosition;
@@ -582,10 +583,10 @@ public class NakKatechismusApplication extends Application {
             setReadingDailyTextPosition(textPositionReadon);
         }
         SharedPreferences.Editor preferencesEditor = sharedPreferences.edit();
-        preferencesEditor.putString("PREF_READON_TEXTPOSITION_POSITION_STRING", textPositionReadon.getPosition());
-        preferencesEditor.putInt("PREF_READON_TEXTPOSITION_POSITIONTYPE_INT", textPositionReadon.getPositionType().ordinal());
-        preferencesEditor.putString("PREF_READON_TEXTPOSITION_POSITIONNAME_STRING", textPositionReadon.getPositionName());
-        preferencesEditor.putString("PREF_READON_TEXTPOSITION_POSITIONANCHOR_STRING", textPositionReadon.getPositionAnchor());
+        preferencesEditor.putString(Constants.PREF_READON_TEXTPOSITION_POSITION_STRING, textPositionReadon.getPosition());
+        preferencesEditor.putInt(Constants.PREF_READON_TEXTPOSITION_POSITIONTYPE_INT, textPositionReadon.getPositionType().ordinal());
+        preferencesEditor.putString(Constants.PREF_READON_TEXTPOSITION_POSITIONNAME_STRING, textPositionReadon.getPositionName());
+        preferencesEditor.putString(Constants.PREF_READON_TEXTPOSITION_POSITIONANCHOR_STRING, textPositionReadon.getPositionAnchor());
         preferencesEditor.commit();
     }
 
@@ -606,10 +607,10 @@ public class NakKatechismusApplication extends Application {
         readonTextPositionOnPauseOfReadPage = textPositionReadon;
 
         SharedPreferences.Editor preferencesEditor = sharedPreferences.edit();
-        preferencesEditor.putString("PREF_READON_TEXTPOSITION_POSITION_STRING", textPositionReadon.getPosition());
-        preferencesEditor.putInt("PREF_READON_TEXTPOSITION_POSITIONTYPE_INT", textPositionReadon.getPositionType().ordinal());
-        preferencesEditor.putString("PREF_READON_TEXTPOSITION_POSITIONNAME_STRING", textPositionReadon.getPositionName());
-        preferencesEditor.putString("PREF_READON_TEXTPOSITION_POSITIONANCHOR_STRING", textPositionReadon.getPositionAnchor());
+        preferencesEditor.putString(Constants.PREF_READON_TEXTPOSITION_POSITION_STRING, textPositionReadon.getPosition());
+        preferencesEditor.putInt(Constants.PREF_READON_TEXTPOSITION_POSITIONTYPE_INT, textPositionReadon.getPositionType().ordinal());
+        preferencesEditor.putString(Constants.PREF_READON_TEXTPOSITION_POSITIONNAME_STRING, textPositionReadon.getPositionName());
+        preferencesEditor.putString(Constants.PREF_READON_TEXTPOSITION_POSITIONANCHOR_STRING, textPositionReadon.getPositionAnchor());
         preferencesEditor.commit();
     }
 
@@ -634,12 +635,12 @@ public class NakKatechismusApplication extends Application {
      */
     public TextPosition getReadingDailyTextPosition() {
         if (readingDailyTextPosition == null) {
-            String locationString = sharedPreferences.getString("PREF_READINGDAILY_TEXTPOSITION_POSITION_STRING", "a0.1");
+            String locationString = sharedPreferences.getString(Constants.PREF_READINGDAILY_TEXTPOSITION_POSITION_STRING, "a0.1");
             // Same defaults as the readon position, under separate keys so the two cursors are
             // stored independently.
-            TextPosition.TextPositionType locationType = TextPosition.TextPositionType.values()[sharedPreferences.getInt("PREF_READINGDAILY_TEXTPOSITION_POSITIONTYPE_INT", 1)];
-            String chapterName = sharedPreferences.getString("PREF_READINGDAILY_TEXTPOSITION_POSITIONNAME_STRING", getString(R.string.Start_LabelBegin_DetailTextLabel));
-            String chapterAnchor = sharedPreferences.getString("PREF_READINGDAILY_TEXTPOSITION_POSITIONANCHOR_STRING", "a0.1");
+            TextPosition.TextPositionType locationType = TextPosition.TextPositionType.values()[sharedPreferences.getInt(Constants.PREF_READINGDAILY_TEXTPOSITION_POSITIONTYPE_INT, 1)];
+            String chapterName = sharedPreferences.getString(Constants.PREF_READINGDAILY_TEXTPOSITION_POSITIONNAME_STRING, getString(R.string.Start_LabelBegin_DetailTextLabel));
+            String chapterAnchor = sharedPreferences.getString(Constants.PREF_READINGDAILY_TEXTPOSITION_POSITIONANCHOR_STRING, "a0.1");
             readingDailyTextPosition = new TextPosition(locationString, locationType, chapterName, chapterAnchor);
         }
         return readingDailyTextPosition;
@@ -651,10 +652,10 @@ public class NakKatechismusApplication extends Application {
     public void setReadingDailyTextPosition(TextPosition textPositionReadingDaily) {
         readingDailyTextPosition = textPositionReadingDaily;
         SharedPreferences.Editor preferencesEditor = sharedPreferences.edit();
-        preferencesEditor.putString("PREF_READINGDAILY_TEXTPOSITION_POSITION_STRING", textPositionReadingDaily.getPosition());
-        preferencesEditor.putInt("PREF_READINGDAILY_TEXTPOSITION_POSITIONTYPE_INT", textPositionReadingDaily.getPositionType().ordinal());
-        preferencesEditor.putString("PREF_READINGDAILY_TEXTPOSITION_POSITIONNAME_STRING", textPositionReadingDaily.getPositionName());
-        preferencesEditor.putString("PREF_READINGDAILY_TEXTPOSITION_POSITIONANCHOR_STRING", textPositionReadingDaily.getPositionAnchor());
+        preferencesEditor.putString(Constants.PREF_READINGDAILY_TEXTPOSITION_POSITION_STRING, textPositionReadingDaily.getPosition());
+        preferencesEditor.putInt(Constants.PREF_READINGDAILY_TEXTPOSITION_POSITIONTYPE_INT, textPositionReadingDaily.getPositionType().ordinal());
+        preferencesEditor.putString(Constants.PREF_READINGDAILY_TEXTPOSITION_POSITIONNAME_STRING, textPositionReadingDaily.getPositionName());
+        preferencesEditor.putString(Constants.PREF_READINGDAILY_TEXTPOSITION_POSITIONANCHOR_STRING, textPositionReadingDaily.getPositionAnchor());
         preferencesEditor.commit();
         // Reschedules on every save even when the daily reading preference is off, because this
         // method does not check "readingDaily".
@@ -680,7 +681,7 @@ public class NakKatechismusApplication extends Application {
      */
     public void setReadingDaily(boolean readingDaily) {
         SharedPreferences.Editor preferencesEditor = sharedPreferences.edit();
-        preferencesEditor.putBoolean("readingDaily", readingDaily);
+        preferencesEditor.putBoolean(Constants.PREF_READINGDAILY_BOOLEAN, readingDaily);
         preferencesEditor.commit();
         if (readingDaily) {
             setReadingDailyNotification();
@@ -878,11 +879,11 @@ public class NakKatechismusApplication extends Application {
             Intent notificationIntent = new Intent(this, AlarmReceiver.class);
             // The notification id and request code 1 must match the ones used when cancelling, or
             // the cancel misses this alarm.
-            notificationIntent.putExtra("INTENT_NOTIFICATION_ID_INT", 1);
-            notificationIntent.putExtra("INTENT_NOTIFICATION_TITLE_STRING", getString(R.string.Settings_SectionReadingDaily));
+            notificationIntent.putExtra(Constants.INTENT_NOTIFICATION_ID_INT, 1);
+            notificationIntent.putExtra(Constants.INTENT_NOTIFICATION_TITLE_STRING, getString(R.string.Settings_SectionReadingDaily));
             // Reads the cached field directly, so getReadingDailyTextPosition must have run first;
             // onCreate ensures this.
-            notificationIntent.putExtra("INTENT_NOTIFICATION_TEXT_STRING", readingDailyTextPosition.getPositionName());
+            notificationIntent.putExtra(Constants.INTENT_NOTIFICATION_TEXT_STRING, readingDailyTextPosition.getPositionName());
             // FLAG_UPDATE_CURRENT replaces the extras of the same pending intent, so rescheduling
             // updates the text instead of adding a second alarm.
             PendingIntent broadcast = PendingIntent.getBroadcast(this, 1, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -12,6 +12,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import de.brarato.katechismus.commons.Constants;
 import de.brarato.katechismus.objects.Note;
 import de.brarato.katechismus.objects.TextPosition;
 
@@ -34,9 +35,9 @@ public class NoteFragment extends Fragment {
 
 		Bundle bundle = getArguments();
 		if (bundle != null) {
-			textPosition = (TextPosition) bundle.getSerializable("INTENT_NOTE_TEXTPOSITION");
-			noteIntent = (Note) bundle.getSerializable("INTENT_NOTE_NOTE");
-			buttonGoToChapterEnabled = bundle.getBoolean("INTENT_NOTE_BUTTONGOTOCHAPTERENABLED");
+			textPosition = (TextPosition) bundle.getSerializable(Constants.INTENT_NOTE_TEXTPOSITION);
+			noteIntent = (Note) bundle.getSerializable(Constants.INTENT_NOTE_NOTE);
+			buttonGoToChapterEnabled = bundle.getBoolean(Constants.INTENT_NOTE_BUTTONGOTOCHAPTERENABLED);
 			if (textPosition != null) {
 				// An existing note at this anchor is reused, so opening the same position twice
 				// edits one note rather than making a duplicate.
@@ -54,7 +55,7 @@ public class NoteFragment extends Fragment {
 		} else if (savedInstanceState != null) {
 			// Only the note is restored here; buttonGoToChapterEnabled stays false after a restore
 			// without arguments, so the chapter link is shown grey.
-			note = (Note) savedInstanceState.getSerializable("INTENT_NOTE_NOTE");
+			note = (Note) savedInstanceState.getSerializable(Constants.INTENT_NOTE_NOTE);
 		}
 
 		View view = inflater.inflate(R.layout.fragment_note, container, false);
@@ -106,7 +107,7 @@ public class NoteFragment extends Fragment {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putSerializable("INTENT_NOTE_NOTE", note);
+		outState.putSerializable(Constants.INTENT_NOTE_NOTE, note);
 	}
 
 

@@ -17,6 +17,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import de.brarato.katechismus.commons.Constants;
 import de.brarato.katechismus.objects.TextPosition;
 
 import java.io.File;
@@ -90,7 +91,7 @@ public class ReadPageFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setHasOptionsMenu(true);
         application = (NakKatechismusApplication) getActivity().getApplication();
-        sharedPreferences = getActivity().getSharedPreferences("preferences", Context.MODE_PRIVATE);
+        sharedPreferences = getActivity().getSharedPreferences(Constants.FILE_NAME_PREFERENCES, Context.MODE_PRIVATE);
         // The flag is reset on every view creation, so it only affects the first time the page is
         // set up after it was raised.
         application.startReadPageWithTextPosition = false;
@@ -213,16 +214,16 @@ public class ReadPageFragment extends Fragment {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url.startsWith("http://www.die-bibel.de/bibelstelle/")) {
-                if (sharedPreferences.getString("PREF_APP_LANGUAGE_STRING", "").equalsIgnoreCase("de")) {
-                    String selectedTranslation = sharedPreferences.getString("PREF_APP_BIBLE_TRANSLATION_STRING","");
-                    if (selectedTranslation.equalsIgnoreCase("ALL")) {
+                if (sharedPreferences.getString(Constants.PREF_APP_LANGUAGE_STRING, "").equalsIgnoreCase(Constants.LANGUAGE_DE_STRING)) {
+                    String selectedTranslation = sharedPreferences.getString(Constants.PREF_APP_BIBLE_TRANSLATION_STRING,"");
+                    if (selectedTranslation.equalsIgnoreCase(Constants.BIBLE_ACRONYM_ALL_STRING)) {
                         currentBiblePassageUrl = url;
                         showBibleTranslationMenuDialog();
                     } else {
                         readPageFragmentListener.showBible(url, selectedTranslation);
                     }
                 } else {
-                    readPageFragmentListener.showBible(url, "KJV");
+                    readPageFragmentListener.showBible(url, Constants.BIBLE_ACRONYM_KINGJAMES_STRING);
                 }
             } else {
                 return super.shouldOverrideUrlLoading(view, url);
@@ -282,7 +283,7 @@ public class ReadPageFragment extends Fragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Suchergebnisse liegen in der modifizierten Datei im Files-Verzeichnis
             if (application.getReadonTextPosition().getPositionType() == TextPosition.TextPositionType.TEXTPOSITION_TYPE_SEARCHRESULT) {
-                webView.loadUrl("file:///" + getActivity().getFilesDir() + File.separator + "index_modified.html#" + anchor);
+                webView.loadUrl("file:///" + getActivity().getFilesDir() + File.separator + Constants.FILE_NAME_INDEX_MODIFIED + "#" + anchor);
             } else {
                 webView.loadUrl("file:///android_asset/index_" + getString(R.string.current_language) + ".html#" + anchor);
             }
@@ -311,29 +312,29 @@ public class ReadPageFragment extends Fragment {
             public void onClick(DialogInterface dialogInterface, int selectedTranslationNumber) {
                 switch (selectedTranslationNumber) {
                     case 0:
-                        readPageFragmentListener.showBible(currentBiblePassageUrl, "LU");
+                        readPageFragmentListener.showBible(currentBiblePassageUrl, Constants.BIBLE_ACRONYM_LUTHER_STRING);
                         break;
                     case 1:
-                        readPageFragmentListener.showBible(currentBiblePassageUrl, "GNB");
+                        readPageFragmentListener.showBible(currentBiblePassageUrl, Constants.BIBLE_ACRONYM_GUTENACHRICHT_STRING);
                         break;
                     case 2:
-                        readPageFragmentListener.showBible(currentBiblePassageUrl, "MNG");
+                        readPageFragmentListener.showBible(currentBiblePassageUrl, Constants.BIBLE_ACRONYM_MENGE_STRING);
                         break;
                     case 3:
-                        readPageFragmentListener.showBible(currentBiblePassageUrl, "EUE");
+                        readPageFragmentListener.showBible(currentBiblePassageUrl, Constants.BIBLE_ACRONYM_EINHEITSUEBERSETZUNG_STRING);
                         break;
                     case 4:
-                        readPageFragmentListener.showBible(currentBiblePassageUrl, "ZUB");
+                        readPageFragmentListener.showBible(currentBiblePassageUrl, Constants.BIBLE_ACRONYM_ZUERCHER_STRING);
                         break;
                     case 5:
-                        readPageFragmentListener.showBible(currentBiblePassageUrl, "NGUE");
+                        readPageFragmentListener.showBible(currentBiblePassageUrl, Constants.BIBLE_ACRONYM_NEUEGENFER_STRING);
                         break;
                     case 6:
-                        readPageFragmentListener.showBible(currentBiblePassageUrl, "SCHL");
+                        readPageFragmentListener.showBible(currentBiblePassageUrl, Constants.BIBLE_ACRONYM_SCHLACHTER_STRING);
                         break;
                     default:
                         // Voreinstellung: Lutherbibel
-                        readPageFragmentListener.showBible(currentBiblePassageUrl, "LU");
+                        readPageFragmentListener.showBible(currentBiblePassageUrl, Constants.BIBLE_ACRONYM_LUTHER_STRING);
                         break;
                 }
             }

@@ -12,6 +12,7 @@ import android.webkit.JavascriptInterface;
 import android.widget.Button;
 import android.widget.TextView;
 
+import de.brarato.katechismus.commons.Constants;
 import de.brarato.katechismus.objects.Chapter;
 import de.brarato.katechismus.objects.TextPosition;
 
@@ -155,8 +156,8 @@ public class ReadPageWebAppInterface {
 
         NoteFragment noteFragment = new NoteFragment();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("INTENT_NOTE_TEXTPOSITION", textPosition);
-        bundle.putBoolean("INTENT_NOTE_BUTTONGOTOCHAPTERENABLED", false);
+        bundle.putSerializable(Constants.INTENT_NOTE_TEXTPOSITION, textPosition);
+        bundle.putBoolean(Constants.INTENT_NOTE_BUTTONGOTOCHAPTERENABLED, false);
         noteFragment.setArguments(bundle);
         FragmentTransaction fragmentTransaction;
         if (currentActivity instanceof StartActivity) {

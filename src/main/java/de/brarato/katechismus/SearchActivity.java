@@ -32,6 +32,7 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
+import de.brarato.katechismus.commons.Constants;
 import de.brarato.katechismus.commons.LanguageUtils;
 import de.brarato.katechismus.objects.SearchResultItem;
 import de.brarato.katechismus.objects.TextPosition;
@@ -74,7 +75,7 @@ public class SearchActivity extends AppCompatActivity implements SearchFragment.
 
 			application = (NakKatechismusApplication)getApplication();
 			
-			sharedPreferences = getSharedPreferences("preferences", Context.MODE_PRIVATE);
+			sharedPreferences = getSharedPreferences(Constants.FILE_NAME_PREFERENCES, Context.MODE_PRIVATE);
 				
 			// Save current SearchActivity instance so we can call Dialog commands later (like finish()	
 			thisSearchActivityInstance = this;
@@ -122,11 +123,11 @@ public class SearchActivity extends AppCompatActivity implements SearchFragment.
 			            	if (searchTermAfterEasterEggCheck.length == 2 && searchTermAfterEasterEggCheck[0].equalsIgnoreCase("quillon")) {
 			            		if (searchTermAfterEasterEggCheck[1].equalsIgnoreCase("flurryon")) {
 			            			SharedPreferences.Editor editor = sharedPreferences.edit();
-								    editor.putBoolean("PREF_FLURRY_BOOLEAN", true);				
+								    editor.putBoolean(Constants.PREF_FLURRY_BOOLEAN, true);				
 									editor.commit();
 			            		} else if (searchTermAfterEasterEggCheck[1].equalsIgnoreCase("flurryoff")) {
 			            			SharedPreferences.Editor editor = sharedPreferences.edit();
-								    editor.putBoolean("PREF_FLURRY_BOOLEAN", false);				
+								    editor.putBoolean(Constants.PREF_FLURRY_BOOLEAN, false);				
 									editor.commit();
 			            		}
 			            	} else if (searchTerm.length() > 3 &&
@@ -151,7 +152,7 @@ public class SearchActivity extends AppCompatActivity implements SearchFragment.
 			            } 
 			        }
 			    } else {
-					searchResultItems = (ArrayList<SearchResultItem>)savedInstanceState.getSerializable("INTENT_SEARCH_SEARCHRESULTITEMS");
+					searchResultItems = (ArrayList<SearchResultItem>)savedInstanceState.getSerializable(Constants.INTENT_SEARCH_SEARCHRESULTITEMS);
 					// Nothing to restore if the activity was recreated before a search result was available
 					if (searchResultItems != null && !searchResultItems.isEmpty()) {
 						SearchResultItem readonItem = searchResultItems.get(0);
@@ -234,8 +235,8 @@ public class SearchActivity extends AppCompatActivity implements SearchFragment.
 	public void onSaveInstanceState(Bundle savedInstanceState) {
 	  // Save the current search term and search results
 		super.onSaveInstanceState(savedInstanceState);
-		savedInstanceState.putSerializable("INTENT_SEARCH_SEARCHTERM",searchTerm);
-		savedInstanceState.putSerializable("INTENT_SEARCH_SEARCHRESULTITEMS",searchResultItems);
+		savedInstanceState.putSerializable(Constants.INTENT_SEARCH_SEARCHTERM,searchTerm);
+		savedInstanceState.putSerializable(Constants.INTENT_SEARCH_SEARCHRESULTITEMS,searchResultItems);
 	}
 	
 	@Override
@@ -279,8 +280,8 @@ public class SearchActivity extends AppCompatActivity implements SearchFragment.
 			// Create fragment
 	       	SearchFragment newFragment = new SearchFragment();
 			Bundle args = new Bundle();
-			args.putSerializable("INTENT_SEARCH_SEARCHTERM",searchTerm);
-			args.putSerializable("INTENT_SEARCH_SEARCHRESULTITEMS",searchResultItems);
+			args.putSerializable(Constants.INTENT_SEARCH_SEARCHTERM,searchTerm);
+			args.putSerializable(Constants.INTENT_SEARCH_SEARCHRESULTITEMS,searchResultItems);
 			newFragment.setArguments(args);
 			
 			// Replace fragment and don't add to back stack since this fragment was the start of the activity
@@ -421,7 +422,7 @@ public class SearchActivity extends AppCompatActivity implements SearchFragment.
 				    BufferedReader reader = new BufferedReader(new InputStreamReader(is, Charset.forName("UTF-8")));
 				    
 				    // Setup new index file in internal file space
-				    BufferedWriter writer = new BufferedWriter(new FileWriter(getFilesDir() +File.separator + "index_modified.html"));                                         // write it out
+				    BufferedWriter writer = new BufferedWriter(new FileWriter(getFilesDir() +File.separator + Constants.FILE_NAME_INDEX_MODIFIED));                                         // write it out
 				    String line;	    
 				    
 				    String currentTitle = "";
@@ -655,7 +656,7 @@ public class SearchActivity extends AppCompatActivity implements SearchFragment.
 			        // to 100.
 			        progressDialog.setMax(100);
 			        // Load the modified index file
-			        webView.loadUrl("file:///" + getFilesDir() +File.separator + "index_modified.html");
+			        webView.loadUrl("file:///" + getFilesDir() +File.separator + Constants.FILE_NAME_INDEX_MODIFIED);
 			    } else {
 					progressDialog.dismiss();
 			    	showNoResultDialog(getString(R.string.Search_AlertNoResult_Title), getString(R.string.Search_AlertNoResult_Text));		
@@ -669,7 +670,7 @@ public class SearchActivity extends AppCompatActivity implements SearchFragment.
 
 				  // set fontSize before loading new Index
 				  if (preloadCounter == 0) {
-					  String fontSize = sharedPreferences.getString("PREF_APP_FONT_SIZE_STRING", "100");
+					  String fontSize = sharedPreferences.getString(Constants.PREF_APP_FONT_SIZE_STRING, Constants.FONT_SIZE_NORMAL_STRING);
 					  // Integer.valueOf throws if the stored preference is not numeric. The
 					  // default is 100 percent.
 					  webView.getSettings().setTextZoom(Integer.valueOf(fontSize));
@@ -681,7 +682,7 @@ public class SearchActivity extends AppCompatActivity implements SearchFragment.
 							// reloaded with the fragment. Both trigger the second onPageFinished.
 							webView.loadUrl("javascript:window.location.hash='#a0.1';");
 						} else {
-							webView.loadUrl("file:///" + getFilesDir() + File.separator + "index_modified.html#a0.1");
+							webView.loadUrl("file:///" + getFilesDir() + File.separator + Constants.FILE_NAME_INDEX_MODIFIED + "#a0.1");
 						}
 				   } else if (preloadCounter == 1) {
 							// Finish preparing search result
@@ -705,7 +706,7 @@ public class SearchActivity extends AppCompatActivity implements SearchFragment.
 		Bundle args = new Bundle();
 		// The URL is the base string plus the acronym plus a trailing slash. Two-pane mode shows
 		// it in the read-page pane instead of the list.
-		args.putString("INTENT_BIBLE_URLSTRING", (bibleTranslationUrlString + bibleTranslationAcronym + "/"));
+		args.putString(Constants.INTENT_BIBLE_URLSTRING, (bibleTranslationUrlString + bibleTranslationAcronym + "/"));
 		newFragment.setArguments(args);
 
 		// Replace fragment and add to back stack 

@@ -56,11 +56,11 @@ public class SearchFragment extends ListFragment {
 		if (arguments != null) {
 			// These keys must match those written in onSaveInstanceState, so a restored fragment
 			// reads back the same term and results.
-			this.searchTerm = (String) arguments.getSerializable("INTENT_SEARCH_SEARCHTERM");
-			this.searchResultItems = (ArrayList<SearchResultItem>) arguments.getSerializable("INTENT_SEARCH_SEARCHRESULTITEMS");
+			this.searchTerm = (String) arguments.getSerializable(Constants.INTENT_SEARCH_SEARCHTERM);
+			this.searchResultItems = (ArrayList<SearchResultItem>) arguments.getSerializable(Constants.INTENT_SEARCH_SEARCHRESULTITEMS);
 		} else if (savedInstanceState != null) {
-			this.searchTerm = (String) savedInstanceState.getSerializable("INTENT_SEARCH_SEARCHTERM");
-			this.searchResultItems = (ArrayList<SearchResultItem>) savedInstanceState.getSerializable("INTENT_SEARCH_SEARCHRESULTITEMS");
+			this.searchTerm = (String) savedInstanceState.getSerializable(Constants.INTENT_SEARCH_SEARCHTERM);
+			this.searchResultItems = (ArrayList<SearchResultItem>) savedInstanceState.getSerializable(Constants.INTENT_SEARCH_SEARCHRESULTITEMS);
 		} else {
 			this.searchTerm = "";
 			this.searchResultItems = new ArrayList<SearchResultItem>();
@@ -148,8 +148,8 @@ public class SearchFragment extends ListFragment {
 		super.onSaveInstanceState(outState);
 		// Both values are stored under the same keys that onCreateView reads when no arguments are
 		// present.
-		outState.putSerializable("INTENT_SEARCH_SEARCHTERM", this.searchTerm);
-		outState.putSerializable("INTENT_SEARCH_SEARCHRESULTITEMS", searchResultItems);
+		outState.putSerializable(Constants.INTENT_SEARCH_SEARCHTERM, this.searchTerm);
+		outState.putSerializable(Constants.INTENT_SEARCH_SEARCHRESULTITEMS, searchResultItems);
 	}
 		
 	

@@ -94,7 +94,7 @@ public class SettingsActivity extends ListActivity {
         }
 
 		application = (NakKatechismusApplication) getApplication();
-		sharedPreferences = getSharedPreferences("preferences", MODE_PRIVATE);
+		sharedPreferences = getSharedPreferences(Constants.FILE_NAME_PREFERENCES, MODE_PRIVATE);
 
 		if (application.getChapterArrayMainChapters() == null) {
 			LanguageUtils.initLanguage(this);
@@ -106,7 +106,7 @@ public class SettingsActivity extends ListActivity {
 		countFontSize = 5;
         // The translation section has 1 separator + 8 choices. It is shown only for German. At 0
         // rows, every check guarded by countPreferredBibleTranslation != 0 skips it.
-        if (sharedPreferences.getString("PREF_APP_LANGUAGE_STRING", "").equalsIgnoreCase("de")) {
+        if (sharedPreferences.getString(Constants.PREF_APP_LANGUAGE_STRING, "").equalsIgnoreCase(Constants.LANGUAGE_DE_STRING)) {
             countPreferredBibleTranslation = 9;
         } else {
             countPreferredBibleTranslation = 0;
@@ -125,29 +125,29 @@ public class SettingsActivity extends ListActivity {
 		// Maps the stored language code to its row. An unknown or empty code leaves the row at 0,
 		// the separator, so no language is checked. On leaving, the language is then written as
 		// "en".
-		languageAtStart = sharedPreferences.getString("PREF_APP_LANGUAGE_STRING", "");
-		if (languageAtStart.equalsIgnoreCase("de")) {
+		languageAtStart = sharedPreferences.getString(Constants.PREF_APP_LANGUAGE_STRING, "");
+		if (languageAtStart.equalsIgnoreCase(Constants.LANGUAGE_DE_STRING)) {
 			languageSelectedRow = 1;
-		} else if (languageAtStart.equalsIgnoreCase("en")) {
+		} else if (languageAtStart.equalsIgnoreCase(Constants.LANGUAGE_EN_STRING)) {
 			languageSelectedRow = 2;
-        } else if (languageAtStart.equalsIgnoreCase("es")) {
+        } else if (languageAtStart.equalsIgnoreCase(Constants.LANGUAGE_ES_STRING)) {
             languageSelectedRow = 3;
-        } else if (languageAtStart.equalsIgnoreCase("fr")) {
+        } else if (languageAtStart.equalsIgnoreCase(Constants.LANGUAGE_FR_STRING)) {
             languageSelectedRow = 4;
-        } else if (languageAtStart.equalsIgnoreCase("pt")) {
+        } else if (languageAtStart.equalsIgnoreCase(Constants.LANGUAGE_PT_STRING)) {
 			languageSelectedRow = 5;
 		}
 
 		// Values that are unknown or empty fall back to the "100" row. Example: "110" gives 6+3 =
 		// row 9.
-		fontSizeAtStart = sharedPreferences.getString("PREF_APP_FONT_SIZE_STRING", "");
-		if (fontSizeAtStart.equalsIgnoreCase("95")) {
+		fontSizeAtStart = sharedPreferences.getString(Constants.PREF_APP_FONT_SIZE_STRING, "");
+		if (fontSizeAtStart.equalsIgnoreCase(Constants.FONT_SIZE_SMALL_STRING)) {
 			fontSizeSelectedRow = countLanguage+1;
-		} else if (fontSizeAtStart.equalsIgnoreCase("100")) {
+		} else if (fontSizeAtStart.equalsIgnoreCase(Constants.FONT_SIZE_NORMAL_STRING)) {
 			fontSizeSelectedRow = countLanguage+2;
-		} else if (fontSizeAtStart.equalsIgnoreCase("110")) {
+		} else if (fontSizeAtStart.equalsIgnoreCase(Constants.FONT_SIZE_LARGE_STRING)) {
 			fontSizeSelectedRow = countLanguage+3;
-		} else if (fontSizeAtStart.equalsIgnoreCase("120")) {
+		} else if (fontSizeAtStart.equalsIgnoreCase(Constants.FONT_SIZE_VERY_LARGE_STRING)) {
 			fontSizeSelectedRow = countLanguage+4;
 		} else {
 			fontSizeSelectedRow = countLanguage+2;
@@ -155,28 +155,28 @@ public class SettingsActivity extends ListActivity {
 
 		// Values that are unknown or empty fall back to the "ALL" row. Example: "LU" gives 6+2+5 =
 		// row 13.
-		preferredBibleTranslationAtStart = sharedPreferences.getString("PREF_APP_BIBLE_TRANSLATION_STRING", "");
-		if (preferredBibleTranslationAtStart.equalsIgnoreCase("ALL")) {
+		preferredBibleTranslationAtStart = sharedPreferences.getString(Constants.PREF_APP_BIBLE_TRANSLATION_STRING, "");
+		if (preferredBibleTranslationAtStart.equalsIgnoreCase(Constants.BIBLE_ACRONYM_ALL_STRING)) {
 			preferredBibleTranslationSelectedRow = countLanguage+1+countFontSize;
-		} else if (preferredBibleTranslationAtStart.equalsIgnoreCase("LU")) {
+		} else if (preferredBibleTranslationAtStart.equalsIgnoreCase(Constants.BIBLE_ACRONYM_LUTHER_STRING)) {
 			preferredBibleTranslationSelectedRow = countLanguage+2+countFontSize;
-		} else if (preferredBibleTranslationAtStart.equalsIgnoreCase("GNB")) {
+		} else if (preferredBibleTranslationAtStart.equalsIgnoreCase(Constants.BIBLE_ACRONYM_GUTENACHRICHT_STRING)) {
 			preferredBibleTranslationSelectedRow = countLanguage+3+countFontSize;
-		} else if (preferredBibleTranslationAtStart.equalsIgnoreCase("MNG")) {
+		} else if (preferredBibleTranslationAtStart.equalsIgnoreCase(Constants.BIBLE_ACRONYM_MENGE_STRING)) {
 			preferredBibleTranslationSelectedRow = countLanguage+4+countFontSize;
-		} else if (preferredBibleTranslationAtStart.equalsIgnoreCase("EUE")) {
+		} else if (preferredBibleTranslationAtStart.equalsIgnoreCase(Constants.BIBLE_ACRONYM_EINHEITSUEBERSETZUNG_STRING)) {
 			preferredBibleTranslationSelectedRow = countLanguage+5+countFontSize;
-		} else if (preferredBibleTranslationAtStart.equalsIgnoreCase("ZUB")) {
+		} else if (preferredBibleTranslationAtStart.equalsIgnoreCase(Constants.BIBLE_ACRONYM_ZUERCHER_STRING)) {
 			preferredBibleTranslationSelectedRow = countLanguage+6+countFontSize;
-        } else if (preferredBibleTranslationAtStart.equalsIgnoreCase("NGUE")) {
+        } else if (preferredBibleTranslationAtStart.equalsIgnoreCase(Constants.BIBLE_ACRONYM_NEUEGENFER_STRING)) {
             preferredBibleTranslationSelectedRow = countLanguage+7+countFontSize;
-        } else if (preferredBibleTranslationAtStart.equalsIgnoreCase("SCHL")) {
+        } else if (preferredBibleTranslationAtStart.equalsIgnoreCase(Constants.BIBLE_ACRONYM_SCHLACHTER_STRING)) {
             preferredBibleTranslationSelectedRow = countLanguage+8+countFontSize;
         } else {
 			preferredBibleTranslationSelectedRow = countLanguage+1+countFontSize;
 		}
 
-		readingDailyAtStart  = sharedPreferences.getBoolean("readingDaily", false);
+		readingDailyAtStart  = sharedPreferences.getBoolean(Constants.PREF_READINGDAILY_BOOLEAN, false);
 		readingDailySelected = readingDailyAtStart;
 		readingDailyTextPosition = application.getReadingDailyTextPosition();
 		// The default is the first chapter row. If the stored position anchor starts with the
@@ -285,23 +285,23 @@ public class SettingsActivity extends ListActivity {
 		boolean fontsizeChanged = false;
 
 		// "en" is also used when no language row is checked.
-		String languageTempString = "en";
+		String languageTempString = Constants.LANGUAGE_EN_STRING;
 		if (languageSelectedRow == 1) {
-			languageTempString = "de";
+			languageTempString = Constants.LANGUAGE_DE_STRING;
 		} else if (languageSelectedRow == 2) {
-			languageTempString = "en";
+			languageTempString = Constants.LANGUAGE_EN_STRING;
         } else if (languageSelectedRow == 3) {
-            languageTempString = "es";
+            languageTempString = Constants.LANGUAGE_ES_STRING;
         } else if (languageSelectedRow == 4) {
-            languageTempString = "fr";
+            languageTempString = Constants.LANGUAGE_FR_STRING;
         } else if (languageSelectedRow == 5) {
-			languageTempString = "pt";
+			languageTempString = Constants.LANGUAGE_PT_STRING;
 		}
 		if (!languageTempString.equalsIgnoreCase(languageAtStart)) {
 			languageChanged = true;
 
 			SharedPreferences.Editor editor = sharedPreferences.edit();
-			editor.putString("PREF_APP_LANGUAGE_STRING", languageTempString);
+			editor.putString(Constants.PREF_APP_LANGUAGE_STRING, languageTempString);
 			// commit() writes synchronously, so initLanguage below reads the new value.
 			editor.commit();
 
@@ -312,21 +312,21 @@ public class SettingsActivity extends ListActivity {
 		String fontSizeTempString = "";
 		if (countFontSize != 0) {
 			if (fontSizeSelectedRow == countLanguage+1) {
-				fontSizeTempString = "95";
+				fontSizeTempString = Constants.FONT_SIZE_SMALL_STRING;
 			} else if (fontSizeSelectedRow == countLanguage+2) {
-				fontSizeTempString = "100";
+				fontSizeTempString = Constants.FONT_SIZE_NORMAL_STRING;
 			} else if (fontSizeSelectedRow == countLanguage+3) {
-				fontSizeTempString = "110";
+				fontSizeTempString = Constants.FONT_SIZE_LARGE_STRING;
 			} else if (fontSizeSelectedRow == countLanguage+4) {
-				fontSizeTempString = "120";
+				fontSizeTempString = Constants.FONT_SIZE_VERY_LARGE_STRING;
 			} else {
-				fontSizeTempString = "100";
+				fontSizeTempString = Constants.FONT_SIZE_NORMAL_STRING;
 			}
 			if (!fontSizeTempString.equalsIgnoreCase(fontSizeAtStart)) {
 				fontsizeChanged = true;
 
 				SharedPreferences.Editor editor = sharedPreferences.edit();
-				editor.putString("PREF_APP_FONT_SIZE_STRING", fontSizeTempString);
+				editor.putString(Constants.PREF_APP_FONT_SIZE_STRING, fontSizeTempString);
 				editor.commit();
 			}
 		}
@@ -335,27 +335,27 @@ public class SettingsActivity extends ListActivity {
 		String preferredBibleTranslationTempString = "";
 		if (countPreferredBibleTranslation != 0) {
 			if (preferredBibleTranslationSelectedRow==countLanguage+1+countFontSize) {
-				preferredBibleTranslationTempString = "ALL";
+				preferredBibleTranslationTempString = Constants.BIBLE_ACRONYM_ALL_STRING;
 			} else if (preferredBibleTranslationSelectedRow==countLanguage+2+countFontSize) {
-				preferredBibleTranslationTempString = "LU";
+				preferredBibleTranslationTempString = Constants.BIBLE_ACRONYM_LUTHER_STRING;
 			} else if (preferredBibleTranslationSelectedRow==countLanguage+3+countFontSize) {
-				preferredBibleTranslationTempString = "GNB";
+				preferredBibleTranslationTempString = Constants.BIBLE_ACRONYM_GUTENACHRICHT_STRING;
 			} else if (preferredBibleTranslationSelectedRow==countLanguage+4+countFontSize) {
-				preferredBibleTranslationTempString = "MNG";
+				preferredBibleTranslationTempString = Constants.BIBLE_ACRONYM_MENGE_STRING;
 			} else if (preferredBibleTranslationSelectedRow==countLanguage+5+countFontSize) {
-				preferredBibleTranslationTempString = "EUE";
+				preferredBibleTranslationTempString = Constants.BIBLE_ACRONYM_EINHEITSUEBERSETZUNG_STRING;
 			} else if (preferredBibleTranslationSelectedRow==countLanguage+6+countFontSize) {
-				preferredBibleTranslationTempString = "ZUB";
+				preferredBibleTranslationTempString = Constants.BIBLE_ACRONYM_ZUERCHER_STRING;
             } else if (preferredBibleTranslationSelectedRow==countLanguage+7+countFontSize) {
-                preferredBibleTranslationTempString = "NGUE";
+                preferredBibleTranslationTempString = Constants.BIBLE_ACRONYM_NEUEGENFER_STRING;
             } else if (preferredBibleTranslationSelectedRow==countLanguage+8+countFontSize) {
-                preferredBibleTranslationTempString = "SCHL";
+                preferredBibleTranslationTempString = Constants.BIBLE_ACRONYM_SCHLACHTER_STRING;
             } else {
-				preferredBibleTranslationTempString = "ALL";
+				preferredBibleTranslationTempString = Constants.BIBLE_ACRONYM_ALL_STRING;
 			}
 			if (!preferredBibleTranslationTempString.equalsIgnoreCase(preferredBibleTranslationAtStart)) {
 				SharedPreferences.Editor editor = sharedPreferences.edit();
-				editor.putString("PREF_APP_BIBLE_TRANSLATION_STRING", preferredBibleTranslationTempString);
+				editor.putString(Constants.PREF_APP_BIBLE_TRANSLATION_STRING, preferredBibleTranslationTempString);
 				editor.commit();
 			}
 		}
@@ -374,10 +374,10 @@ public class SettingsActivity extends ListActivity {
             
             if (!(languageChanged || fontsizeChanged)) {
             	
-                data.putExtra("INTENT_SETTINGS_CHANGED", false);
+                data.putExtra(Constants.INTENT_SETTINGS_CHANGED, false);
             } else {
             
-                data.putExtra("INTENT_SETTINGS_CHANGED", true);
+                data.putExtra(Constants.INTENT_SETTINGS_CHANGED, true);
             } 
           
          setResult(RESULT_OK, data); 
@@ -571,48 +571,48 @@ public class SettingsActivity extends ListActivity {
 			}
 			if (countPreferredBibleTranslation != 0 && position == countLanguage + countFontSize) {
 				TextView title = v.findViewById(R.id.title);
-				title.setText("Bevorzugte Bibel-Übersetzung");
+				title.setText(Constants.BIBLE_SECTION_PREFERRED_BIBLE_TRANSLATION_STRING);
 				return v;
 			}
 			// The first translation row stands for "ALL".
 			if (countPreferredBibleTranslation != 0 && position == countLanguage+1+countFontSize) {
 				TextView title = v.findViewById(R.id.title);
-				title.setText("Auswahl der Bibel-Übersetzung");
+				title.setText(Constants.BIBLE_ALL_STRING);
 				return v;
 			}
 			if (countPreferredBibleTranslation != 0 && position == countLanguage+2+countFontSize) {
 				TextView title = v.findViewById(R.id.title);
-				title.setText("Luther Bibel 1984");
+				title.setText(Constants.BIBLE_LUTHER_STRING);
 				return v;
 			}
 			if (countPreferredBibleTranslation != 0 && position == countLanguage+3+countFontSize) {
 				TextView title = v.findViewById(R.id.title);
-				title.setText("Gute Nachricht Bibel");
+				title.setText(Constants.BIBLE_GUTENACHRICHT_STRING);
 				return v;
 			}
 			if (countPreferredBibleTranslation != 0 && position == countLanguage+4+countFontSize) {
 				TextView title = v.findViewById(R.id.title);
-				title.setText("Menge Bibel");
+				title.setText(Constants.BIBLE_MENGE_STRING);
 				return v;
 			}
 			if (countPreferredBibleTranslation !=0 && position == countLanguage+5+countFontSize) {
 				TextView title = v.findViewById(R.id.title);
-				title.setText("Einheitsübersetzung");
+				title.setText(Constants.BIBLE_EINHEITSUEBERSETZUNG_STRING);
 				return v;
 			}
 			if (countPreferredBibleTranslation != 0 && position == countLanguage+6+countFontSize) {
 				TextView title = v.findViewById(R.id.title);
-				title.setText("Zürcher Bibel");
+				title.setText(Constants.BIBLE_ZUERCHER_STRING);
 				return v;
             }
             if (countPreferredBibleTranslation != 0 && position == countLanguage+7+countFontSize) {
                 TextView title = v.findViewById(R.id.title);
-                title.setText("Neue Genfer Übersetzung");
+                title.setText(Constants.BIBLE_NEUEGENFER_STRING);
                 return v;
             }
             if (countPreferredBibleTranslation != 0 && position == countLanguage+8+countFontSize) {
                 TextView title = v.findViewById(R.id.title);
-                title.setText("Schlachter Bibel");
+                title.setText(Constants.BIBLE_SCHLACHTER_STRING);
                 return v;
             }
 			if (position == countAllRows-countReadingDaily) {

@@ -44,18 +44,18 @@ public class SplashActivity extends AppCompatActivity {
         }
 
         application = (NakKatechismusApplication) getApplication();
-        sharedPreferences = getSharedPreferences("preferences",
+        sharedPreferences = getSharedPreferences(Constants.FILE_NAME_PREFERENCES,
                 Context.MODE_PRIVATE);
         thisSplashActivityInstance = this;
         // Fallback = länger zum 1. Laden:
-        loadtimeInMillisec = sharedPreferences.getLong("PREF_SPLASH_LOADTIME_MILLISEC_INT", Constants.SPLASH_DEFAULT_LOADTIME_INMILLISEC);
+        loadtimeInMillisec = sharedPreferences.getLong(Constants.PREF_SPLASH_LOADTIME_MILLISEC_INT, Constants.SPLASH_DEFAULT_LOADTIME_INMILLISEC);
 
         // Wir machen eine Durchlaufprüfung, um evtl. nur noch die Rück-Grobkopie zu machen
         Intent intent = getIntent();
 
         // If a read-page WebView already exists and settings did not change, the preload is
         // skipped and the activity returns RESULT_OK at once.
-        if (null != application.getWebViewReadPage() && !intent.getBooleanExtra("INTENT_SETTINGS_CHANGED", false)) {
+        if (null != application.getWebViewReadPage() && !intent.getBooleanExtra(Constants.INTENT_SETTINGS_CHANGED, false)) {
             // Es lebt schon eine Webview. Wir machen in diesem Fall nichts mehr (damit sind zumindest alle Daten für die Suche schon drin)
             Intent returnIntent = new Intent();
             returnIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION); // Ohne Animation
@@ -229,7 +229,7 @@ public class SplashActivity extends AppCompatActivity {
             // load triggers the jump to the #a0.1 anchor and the second finishes the splash.
             if (preloadCounter == 0) {
                 // Erster case: Index geladen
-                String fontSize = sharedPreferences.getString("PREF_APP_FONT_SIZE_STRING", "100");
+                String fontSize = sharedPreferences.getString(Constants.PREF_APP_FONT_SIZE_STRING, Constants.FONT_SIZE_NORMAL_STRING);
                 // Integer.valueOf throws on a non-numeric stored font size; the default "100"
                 // means 100 % text zoom.
                 webView.getSettings().setTextZoom(Integer.valueOf(fontSize));
@@ -258,7 +258,7 @@ public class SplashActivity extends AppCompatActivity {
                 long currentLoadtimeInMillisec = (System.nanoTime() - starttimeInNanosec) / 1000000;
                 // Die neue Splashtime wird weiterverwendet, indem sie gemittelt wird mit der alten.
                 // Ausnahme: Erster Durchlauf
-                loadtimeInMillisec = sharedPreferences.getLong("PREF_SPLASH_LOADTIME_MILLISEC_INT", 0);
+                loadtimeInMillisec = sharedPreferences.getLong(Constants.PREF_SPLASH_LOADTIME_MILLISEC_INT, 0);
                 if (loadtimeInMillisec > 0){
                     // Running average of old and new, e.g. stored 8000 ms and measured 6000 ms
                     // gives 7000 ms, so one slow start only moves the estimate halfway.
@@ -267,7 +267,7 @@ public class SplashActivity extends AppCompatActivity {
                     loadtimeInMillisec = currentLoadtimeInMillisec;
                 }
                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                editor.putLong("PREF_SPLASH_LOADTIME_MILLISEC_INT", loadtimeInMillisec);
+                editor.putLong(Constants.PREF_SPLASH_LOADTIME_MILLISEC_INT, loadtimeInMillisec);
                 // commit writes synchronously so the value is on disk before the activity
                 // finishes.
                 editor.commit();

@@ -56,7 +56,7 @@ public class StartActivity extends AppCompatActivity implements StartFragment.St
 		}
 
 		application = (NakKatechismusApplication) getApplication();
-		SharedPreferences sharedPreferences = getSharedPreferences("preferences", Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = getSharedPreferences(Constants.FILE_NAME_PREFERENCES, Context.MODE_PRIVATE);
 
 		if (savedInstanceState == null) {
 			getFragmentManager().beginTransaction().add(R.id.fragment_container, new StartFragment()).commit();
@@ -67,8 +67,8 @@ public class StartActivity extends AppCompatActivity implements StartFragment.St
 		application.setTwoPanes(fragmentReadPage != null);
 
 		// On the first start the app asks once whether to use the daily reading
-		if (!sharedPreferences.getBoolean("showedReadingDailyWelcomeView", false)) {
-			sharedPreferences.edit().putBoolean("showedReadingDailyWelcomeView", true).commit();
+		if (!sharedPreferences.getBoolean(Constants.PREF_SHOWEDREADINGDAILYWELCOMEVIEW_BOOLEAN, false)) {
+			sharedPreferences.edit().putBoolean(Constants.PREF_SHOWEDREADINGDAILYWELCOMEVIEW_BOOLEAN, true).commit();
 			showReadingDailyWelcomeView();
 		}
 

@@ -50,7 +50,7 @@ public class StartFragment extends ListFragment {
 	    this.application = (NakKatechismusApplication) getActivity().getApplication();
 	    
 	    /* SharedPreferences */
-	    sharedPreferences = getActivity().getSharedPreferences("preferences", Context.MODE_PRIVATE);
+	    sharedPreferences = getActivity().getSharedPreferences(Constants.FILE_NAME_PREFERENCES, Context.MODE_PRIVATE);
 	    
 	    /* Adapter */
 		setListAdapter(adapter = new StartActivityAdapter());
@@ -119,7 +119,7 @@ public class StartFragment extends ListFragment {
 		count += 2;
 		
 		/* Weiterlesen */
-		String lastReadTextPosition = sharedPreferences.getString("PREF_READON_TEXTPOSITION_POSITION_STRING", "a0.1");
+		String lastReadTextPosition = sharedPreferences.getString(Constants.PREF_READON_TEXTPOSITION_POSITION_STRING, "a0.1");
 		// With no stored position the resume row opens a0.1, the default of getReadonTextPosition,
 		// so it is always counted: the click and view code always treat position 3 as the resume
 		// row.
@@ -128,7 +128,7 @@ public class StartFragment extends ListFragment {
 		}
 		
 		/* ReadingDaily */
-		boolean readingDaily = sharedPreferences.getBoolean("readingDaily", false);
+		boolean readingDaily = sharedPreferences.getBoolean(Constants.PREF_READINGDAILY_BOOLEAN, false);
 		// The readingDaily row follows the resume row, so the bookmark and note rows shift down by
 		// one while it is active.
 		if (readingDaily) {
@@ -185,7 +185,7 @@ public class StartFragment extends ListFragment {
 		int position = onListItemClickSubMethodPosition;
 		
 		/* readingDaily: Ist die Einstellung aktiv, gibt es eine zusätzliche Row für die tägliche Lesung. */
-		boolean readingDaily = sharedPreferences.getBoolean("readingDaily", false);
+		boolean readingDaily = sharedPreferences.getBoolean(Constants.PREF_READINGDAILY_BOOLEAN, false);
 		
 		/* Versatz der folgenden Rows durch die readingDaily-Row. */
 		int readingDailyRowOffset = 0;
@@ -363,7 +363,7 @@ public class StartFragment extends ListFragment {
 			 */
 			
 			/* readingDaily: Ist die Einstellung aktiv, gibt es eine zusätzliche Row für die tägliche Lesung. */
-			boolean readingDaily = sharedPreferences.getBoolean("readingDaily", false);
+			boolean readingDaily = sharedPreferences.getBoolean(Constants.PREF_READINGDAILY_BOOLEAN, false);
 			
 			/* Versatz der folgenden Rows durch die readingDaily-Row. */
 			int readingDailyRowOffset = 0;
@@ -483,7 +483,7 @@ public class StartFragment extends ListFragment {
 			}
 			
 			/* readingDaily: Ist die Einstellung aktiv, gibt es eine zusätzliche Row für die tägliche Lesung. */
-			boolean readingDaily = sharedPreferences.getBoolean("readingDaily", false);
+			boolean readingDaily = sharedPreferences.getBoolean(Constants.PREF_READINGDAILY_BOOLEAN, false);
 			
 			/* Versatz der folgenden Rows durch die readingDaily-Row. */
 			int readingDailyRowOffset = 0;
@@ -608,7 +608,7 @@ public class StartFragment extends ListFragment {
 	    @Override
 	    public void onClick(View v) {
 	    	/* readingDaily: Ist die Einstellung aktiv, gibt es eine zusätzliche Row für die tägliche Lesung. */
-			boolean readingDaily = sharedPreferences.getBoolean("readingDaily", false);
+			boolean readingDaily = sharedPreferences.getBoolean(Constants.PREF_READINGDAILY_BOOLEAN, false);
 			
 	    	// Recomputes the same offsets as getView; the stored position refers to the layout at
 	    	// bind time, which notifyDataSetChanged refreshes after each delete.

@@ -47,10 +47,10 @@ public class SubChaptersFragment extends ListFragment {
         // Arguments take precedence over saved state; the arguments are kept across recreation, so
         // the saved copy is only read when no arguments were given.
         if (extras != null) {
-        	mainChapter = (Chapter) extras.getSerializable("INTENT_EXTRA_CHAPTER");
+        	mainChapter = (Chapter) extras.getSerializable(Constants.INTENT_SUBCHAPTERS_CHAPTER);
         }
         else if (savedInstanceState != null) {
-        	mainChapter = (Chapter) savedInstanceState.getSerializable("INTENT_EXTRA_CHAPTER");
+        	mainChapter = (Chapter) savedInstanceState.getSerializable(Constants.INTENT_SUBCHAPTERS_CHAPTER);
         }
         
         /* Unterkapitel des Hauptkapitels ermitteln. */
@@ -77,7 +77,7 @@ public class SubChaptersFragment extends ListFragment {
 	    super.onSaveInstanceState(outState);
 	    
 	    // Stored under the same key as the arguments so onCreateView can read it either way.
-	    outState.putSerializable("INTENT_EXTRA_CHAPTER", mainChapter);
+	    outState.putSerializable(Constants.INTENT_SUBCHAPTERS_CHAPTER, mainChapter);
 	}
 	
 	public void updateSubChaptersFragment() {
