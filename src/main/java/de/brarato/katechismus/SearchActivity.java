@@ -411,8 +411,8 @@ public class SearchActivity extends AppCompatActivity implements SearchFragment.
 			
 			  //On main thread invoke our slow method in a new thread
 			@Override
-			protected ArrayList<SearchResultItem> doInBackground(String... s) {
-				String searchTerm = s[0];
+			protected ArrayList<SearchResultItem> doInBackground(String... params) {
+				String searchTerm = params[0];
 				
 				ArrayList<SearchResultItem> searchResultItems = new ArrayList<SearchResultItem>();
 
