@@ -127,7 +127,6 @@ public class NakKatechismusApplication extends Application {
                 preferencesEditor.putString(Constants.PREF_APP_LANGUAGE_STRING, deviceLanguage);
             }
 
-
             preferencesEditor.putString(Constants.PREF_APP_FONT_SIZE_STRING, Constants.FONT_SIZE_NORMAL_STRING);
             preferencesEditor.commit();
         }
@@ -537,8 +536,8 @@ public class NakKatechismusApplication extends Application {
             environmentOrientation = "temp";
 
         return environmentOrientation + "-" +
-                        sharedPreferences.getString(Constants.PREF_APP_LANGUAGE_STRING, Constants.LANGUAGE_EN_STRING) + "-" +
-                        sharedPreferences.getString(Constants.PREF_APP_FONT_SIZE_STRING, Constants.FONT_SIZE_NORMAL_STRING);
+                sharedPreferences.getString(Constants.PREF_APP_LANGUAGE_STRING, Constants.LANGUAGE_EN_STRING) + "-" +
+                sharedPreferences.getString(Constants.PREF_APP_FONT_SIZE_STRING, Constants.FONT_SIZE_NORMAL_STRING);
     }
 
     /**

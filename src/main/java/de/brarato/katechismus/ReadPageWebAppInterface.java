@@ -61,7 +61,6 @@ public class ReadPageWebAppInterface {
         // yPosition wird gesetzt, damit man danach an der richtigen Stelle weiterlesen kann
         TextPosition emailTextPosition = new TextPosition(yPosition + ", " + application.getCurrentEnvironment(), TextPosition.TextPositionType.TEXTPOSITION_TYPE_YPOSITION, chapter.getChapterNameInklNumber(), chapterId);
 
-
         // Diese Kapitel können nicht versendet werden, das wird dem Benutzer gesagt
         if (chapter.getChapterAnchor().equalsIgnoreCase("aA.4") ||
                 chapter.getChapterAnchor().equalsIgnoreCase("aA.5") ||
@@ -84,7 +83,6 @@ public class ReadPageWebAppInterface {
 
         // Printing is only offered from KitKat onwards. Older versions only show a notice.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-
 
             // Diese Kapitel können nicht gedruckt werden, das wird dem Benutzer gesagt
             if (chapter.getChapterAnchor().equalsIgnoreCase("aA.4") ||
@@ -152,7 +150,6 @@ public class ReadPageWebAppInterface {
         if (!((currentActivity instanceof StartActivity) || (currentActivity instanceof SearchActivity))) {
             return;
         }
-
 
         NoteFragment noteFragment = new NoteFragment();
         Bundle bundle = new Bundle();

@@ -308,7 +308,6 @@ public class SearchFragment extends ListFragment {
 				TextPosition.TextPositionType.TEXTPOSITION_TYPE_SEARCHRESULT,
 				searchResultItem.getSearchResultItemText(), searchResultItem.getSearchResultItemAnchor());
 		
-		
 		/**
 		 *  Zeigt in der Host-Activity die Leseseite zur angeklickten Textposition an.
 		 */

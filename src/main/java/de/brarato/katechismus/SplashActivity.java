@@ -272,7 +272,6 @@ public class SplashActivity extends AppCompatActivity {
                 // finishes.
                 editor.commit();
 
-
                 Intent returnIntent = new Intent();
                 returnIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION); // Ohne Animation
                 setResult(RESULT_OK, returnIntent);
